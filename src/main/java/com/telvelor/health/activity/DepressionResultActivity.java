@@ -167,7 +167,7 @@ public class DepressionResultActivity extends Activity implements View.OnClickLi
 			if (t != null) {
 				Log.d("throw", "throw:" + t.getMessage());
 			}
-			mDialog.show();
+			mDialog.dismiss();
 		}
 
 		@Override

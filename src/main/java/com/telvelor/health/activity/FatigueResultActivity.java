@@ -174,7 +174,7 @@ public class FatigueResultActivity extends Activity implements View.OnClickListe
 			if (t != null) {
 				Log.d("throw", "throw:" + t.getMessage());
 			}
-			mDialog.show();
+			mDialog.dismiss();
 		}
 
 		@Override

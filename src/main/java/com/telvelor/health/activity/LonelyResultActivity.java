@@ -108,10 +108,10 @@ public class LonelyResultActivity extends Activity implements OnClickListener{
                 umImage.setThumb(new UMImage(this,R.drawable.thumb));
                 web.setTitle("安心健康评估");//标题
                 web.setThumb(umImage);  //缩略图
-                web.setDescription("精神分裂自评:\n" + reportShow);//描述
+                web.setDescription("孤独感自评:\n" + reportShow);//描述
                 // The share panel offers only the two WeChat targets. Progress and outcome are
                 // reported through umShareListener.
-                new ShareAction(this).withText("精神分裂自评:\n" + reportShow)
+                new ShareAction(this).withText("孤独感自评:\n" + reportShow)
                         .withMedia(web)
                         .setDisplayList( SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE)
                         .setCallback(umShareListener)
@@ -192,7 +192,7 @@ public class LonelyResultActivity extends Activity implements OnClickListener{
             if(t!=null){
                 com.umeng.socialize.utils.Log.d("throw","throw:"+t.getMessage());
             }
-            mDialog.show();
+            mDialog.dismiss();
 
         }
 

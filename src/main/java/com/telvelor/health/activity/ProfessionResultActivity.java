@@ -236,7 +236,7 @@ public class ProfessionResultActivity extends Activity implements View.OnClickLi
             if (t != null) {
                 Log.d("throw", "throw:" + t.getMessage());
             }
-            mDialog.show();
+            mDialog.dismiss();
         }
 
         @Override

@@ -197,9 +197,7 @@ public class SexResultActivity extends Activity implements View.OnClickListener 
 	        if(t!=null){
 	            Log.d("throw","throw:"+t.getMessage());
 	        }
-	        // The dialog is left showing after an error, and onResume dismisses it when the screen
-	        // comes back.
-	        mDialog.show();
+	        mDialog.dismiss();
 	    }
 
 	    @Override

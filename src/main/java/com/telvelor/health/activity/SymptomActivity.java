@@ -256,7 +256,7 @@ public class SymptomActivity extends Activity implements View.OnClickListener {
 								soreOther=soreOther+opstr;
 							}
 						}
-						soreNum=soreQT+soreQT+soreQP+soreRJ+soreYY+soreJL+soreDD+soreKB+sorePZ+soreJS;
+						soreNum=soreQT+soreQP+soreRJ+soreYY+soreJL+soreDD+soreKB+sorePZ+soreJS+soreOther;
 						// The total is divided by 4.5 and rounded to the nearest integer, e.g. 100
 						// / 4.5 = 22.2 gives 22.
 						soreNum=(int)Math.rint(soreNum/4.5);

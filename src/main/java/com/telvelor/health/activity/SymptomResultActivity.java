@@ -73,16 +73,16 @@ public class SymptomResultActivity extends Activity implements View.OnClickListe
 		// The stored value must parse as a decimal int, or Integer.valueOf throws
 		// NumberFormatException and onCreate stops before any text is shown.
 		soreNum = Integer.valueOf(ToolKit.getString(SymptomResultActivity.this, "SysoreNum").toString());
-		soreQT = Integer.valueOf(ToolKit.getString(SymptomResultActivity.this, "SysoreNum").toString());
-		soreQP = Integer.valueOf(ToolKit.getString(SymptomResultActivity.this, "SysoreNum").toString());
-		soreRJ = Integer.valueOf(ToolKit.getString(SymptomResultActivity.this, "SysoreNum").toString());
-		soreYY = Integer.valueOf(ToolKit.getString(SymptomResultActivity.this, "SysoreNum").toString());
-		soreJL = Integer.valueOf(ToolKit.getString(SymptomResultActivity.this, "SysoreNum").toString());
-		soreDD = Integer.valueOf(ToolKit.getString(SymptomResultActivity.this, "SysoreNum").toString());
-		soreKB = Integer.valueOf(ToolKit.getString(SymptomResultActivity.this, "SysoreNum").toString());
-		sorePZ = Integer.valueOf(ToolKit.getString(SymptomResultActivity.this, "SysoreNum").toString());
-		soreJS = Integer.valueOf(ToolKit.getString(SymptomResultActivity.this, "SysoreNum").toString());
-		soreOther = Integer.valueOf(ToolKit.getString(SymptomResultActivity.this, "SysoreNum").toString());
+		soreQT = Integer.valueOf(ToolKit.getString(SymptomResultActivity.this, "SysoreQT").toString());
+		soreQP = Integer.valueOf(ToolKit.getString(SymptomResultActivity.this, "SysoreQP").toString());
+		soreRJ = Integer.valueOf(ToolKit.getString(SymptomResultActivity.this, "SysoreRJ").toString());
+		soreYY = Integer.valueOf(ToolKit.getString(SymptomResultActivity.this, "SysoreYY").toString());
+		soreJL = Integer.valueOf(ToolKit.getString(SymptomResultActivity.this, "SysoreJL").toString());
+		soreDD = Integer.valueOf(ToolKit.getString(SymptomResultActivity.this, "SysoreDD").toString());
+		soreKB = Integer.valueOf(ToolKit.getString(SymptomResultActivity.this, "SysoreKB").toString());
+		sorePZ = Integer.valueOf(ToolKit.getString(SymptomResultActivity.this, "SysorePZ").toString());
+		soreJS = Integer.valueOf(ToolKit.getString(SymptomResultActivity.this, "SysoreJS").toString());
+		soreOther = Integer.valueOf(ToolKit.getString(SymptomResultActivity.this, "SysoreOther").toString());
 		// For example, a stored score of 150 shows as "测试结果：150分".
 		score.setText("测试结果：" + String.valueOf(soreNum) + "分");
 		// This must run after the fields are read, because every band below is chosen from them.
@@ -100,11 +100,11 @@ public class SymptomResultActivity extends Activity implements View.OnClickListe
 			result1.setText("躯体化: 身体上有较明显的不适感，并常伴有头痛、肌肉酸痛等症状。");
 			ToolKit.saveString(SymptomResultActivity.this, "SymText1", "躯体化: 身体上有较明显的不适感，并常伴有头痛、肌肉酸痛等症状。");
 		}
-		if (soreQT < 36 && soreQT > 12) {
+		if (soreQT < 36 && soreQT > 24) {
 			result1.setText("躯体化: 正常。");
 			ToolKit.saveString(SymptomResultActivity.this, "SymText1", "躯体化: 正常。");
 		}
-		if (soreQT < 12) {
+		if (soreQT < 24) {
 			result1.setText("躯体化: 躯体症状表现不明显");
 			ToolKit.saveString(SymptomResultActivity.this, "SymText1", "躯体化: 躯体症状表现不明显");
 		}
@@ -113,7 +113,7 @@ public class SymptomResultActivity extends Activity implements View.OnClickListe
 			result2.setText("强迫症状: 强迫症状较明显。");
 			ToolKit.saveString(SymptomResultActivity.this, "SymText2", "强迫症状: 强迫症状较明显。");
 		}
-		if (soreQP < 36 && soreQP > 12) {
+		if (soreQP < 30 && soreQP > 20) {
 			result2.setText("强迫症状: 正常。");
 			ToolKit.saveString(SymptomResultActivity.this, "SymText2", "强迫症状: 正常。");
 		}
@@ -172,7 +172,7 @@ public class SymptomResultActivity extends Activity implements View.OnClickListe
 			ToolKit.saveString(SymptomResultActivity.this, "SymText6", "敌对: 易表现出敌对的思想、情感和行为。");
 			result6.setText("敌对: 易表现出敌对的思想、情感和行为。");
 		}
-		if (soreDD < 39 && soreDD > 26) {
+		if (soreDD < 18 && soreDD > 12) {
 			ToolKit.saveString(SymptomResultActivity.this, "SymText6", "敌对: 正常。");
 			result6.setText("敌对: 正常。");
 		}
@@ -185,7 +185,7 @@ public class SymptomResultActivity extends Activity implements View.OnClickListe
 			ToolKit.saveString(SymptomResultActivity.this, "SymText7", "恐怖: 恐怖症状较为明显，常表现出社交、广场和人群恐惧。");
 			result7.setText("恐怖: 恐怖症状较为明显，常表现出社交、广场和人群恐惧。");
 		}
-		if (soreKB < 39 && soreKB > 26) {
+		if (soreKB < 21 && soreKB > 14) {
 			ToolKit.saveString(SymptomResultActivity.this, "SymText7", "恐怖: 正常。");
 			result7.setText("恐怖: 正常。");
 		}
