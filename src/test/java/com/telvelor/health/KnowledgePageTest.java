@@ -1,0 +1,62 @@
+package com.telvelor.health;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.webkit.WebView;
+
+import com.telvelor.health.activity.MainPageActivity;
+import com.telvelor.health.util.ToolKit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J21: the knowledge page (InformationFragment, page 1 of the main page). */
+@RunWith(RobolectricTestRunner.class)
+public class KnowledgePageTest {
+
+	@Test
+	public void loadsPortalWithImagesOnWifi() throws Exception {
+		network(ConnectivityManager.TYPE_WIFI);
+		WebView page = knowledgePage("true");
+		assertEquals("http://m.sample-portal.example", shadowOf(page).getLastLoadedUrl());
+		assertFalse(page.getSettings().getBlockNetworkImage());
+	}
+
+	@Test
+	public void imagesBlockedOffWifiOnlyWhenSettingIsTrue() throws Exception {
+		network(ConnectivityManager.TYPE_MOBILE);
+		assertTrue(knowledgePage("true").getSettings().getBlockNetworkImage());
+		assertFalse(knowledgePage("false").getSettings().getBlockNetworkImage());
+	}
+
+	private static WebView knowledgePage(String wifiFlag) throws Exception {
+		ToolKit.saveString(RuntimeEnvironment.getApplication(), "WiFiflag", wifiFlag);
+		MainPageActivity main = Quiz.start(MainPageActivity.class, null);
+		return (WebView) main.findViewById(R.id.detail_content);
+	}
+
+	/** The active connection is of the given type; the other one is down. */
+	private static void network(int type) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		for (int t : new int[] {ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE}) {
+			boolean up = t == type;
+			NetworkInfo info = ShadowNetworkInfo.newInstance(
+					up ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED, t, 0, true,
+					up ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+			shadowOf(cm).setNetworkInfo(t, info);
+			if (up) {
+				shadowOf(cm).setActiveNetworkInfo(info);
+			}
+		}
+	}
+}
