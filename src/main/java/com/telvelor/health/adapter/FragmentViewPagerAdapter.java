@@ -2,31 +2,21 @@ package com.telvelor.health.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
  * titles must be as long as fragments: title i names page i.
  */
-public class FragmentViewPagerAdapter extends FragmentPagerAdapter {
-	private List<Fragment> mFragments;
+public class FragmentViewPagerAdapter extends ViewPageMainAdapter {
 	private List<String> mTitles;
 
 	public FragmentViewPagerAdapter(FragmentManager manager, List<Fragment> fragments, List<String> titles) {
 		super(manager);
-		mFragments = fragments;
+		for (Fragment fragment : fragments) {
+			addFragment(fragment);
+		}
 		mTitles = titles;
-	}
-
-	@Override
-	public Fragment getItem(int position) {
-		return mFragments.get(position);
-	}
-
-	@Override
-	public int getCount() {
-		return mFragments.size();
 	}
 
 	@Override
