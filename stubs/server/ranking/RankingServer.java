@@ -8,12 +8,12 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -53,8 +53,6 @@ public final class RankingServer implements HttpHandler {
             Map<String, String> fields = parse(exchange.getRequestURI().getRawPath());
             if (fields == null) {
                 send(exchange, 404, "{\"error\":\"not found\"}");
-            } else if (!"GET".equals(exchange.getRequestMethod())) {
-                send(exchange, 405, "{\"error\":\"method not allowed\"}");
             } else {
                 send(exchange, 200, record(fields));
             }
@@ -64,7 +62,7 @@ public final class RankingServer implements HttpHandler {
     }
 
     /** The decoded path values by name, or null when the path is not a score submission. */
-    private static Map<String, String> parse(String rawPath) {
+    private static Map<String, String> parse(String rawPath) throws UnsupportedEncodingException {
         String[] seg = rawPath.split("/", -1);
         if (seg.length != 3 + 2 * KEYS.length || !seg[0].isEmpty()
                 || !"testapp".equals(seg[1]) || !"score".equals(seg[2])) {
@@ -75,7 +73,8 @@ public final class RankingServer implements HttpHandler {
             if (!KEYS[i].equals(seg[3 + 2 * i])) {
                 return null;
             }
-            fields.put(KEYS[i], percentDecode(seg[4 + 2 * i]));
+            // A path keeps '+' as it is, so only %XX sequences are decoded.
+            fields.put(KEYS[i], URLDecoder.decode(seg[4 + 2 * i].replace("+", "%2B"), "UTF-8"));
         }
         return fields;
     }
@@ -120,23 +119,6 @@ public final class RankingServer implements HttpHandler {
         } catch (NumberFormatException e) {
             return Double.NEGATIVE_INFINITY;
         }
-    }
-
-    /** Decodes %XX sequences as UTF-8; '+' stays '+' (this is a path, not a form); a bad % is kept as is. */
-    private static String percentDecode(String s) {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            if (c == '%' && i + 2 < s.length()
-                    && Character.digit(s.charAt(i + 1), 16) >= 0 && Character.digit(s.charAt(i + 2), 16) >= 0) {
-                bytes.write(Character.digit(s.charAt(i + 1), 16) * 16 + Character.digit(s.charAt(i + 2), 16));
-                i += 2;
-            } else {
-                byte[] b = String.valueOf(c).getBytes(StandardCharsets.UTF_8);
-                bytes.write(b, 0, b.length);
-            }
-        }
-        return new String(bytes.toByteArray(), StandardCharsets.UTF_8);
     }
 
     private static String quote(String s) {
