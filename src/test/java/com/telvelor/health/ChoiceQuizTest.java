@@ -95,8 +95,8 @@ public class ChoiceQuizTest {
 
 	@Test
 	public void fatigue() throws Exception {
-		answer("PL", 14, 2, q -> q % 2); // A B A B ...
-		assertResult(yesPoint(9, 12, 13), "疲劳评测：中度疲劳"); // 6 + 2 = 8, in 8..10
+		answer("PL", 14, 2, q -> q == 9 || q >= 12 ? 0 : 1); // B but A at 9, 12 and 13
+		assertResult(yesPoint(9, 12, 13), "疲劳评测：轻度疲劳"); // no symptom: 0, in 0..4
 	}
 
 	@Test
@@ -107,8 +107,8 @@ public class ChoiceQuizTest {
 
 	@Test
 	public void mentalState() throws Exception {
-		answer("JS", 20, 2, q -> q % 3 < 2 ? 1 : 0); // B B A B B A ...: B at 0, 3, 6 and 16
-		assertResult(yesPoint(0, 3, 6, 16), result.getString(R.string.spiritTwo)); // 4 + 6 = 10, in 7..15
+		answer("JS", 20, 2, q -> q % 3 == 0 && q < 7 || q == 16 ? 0 : 1); // B but A at 0, 3, 6 and 16
+		assertResult(yesPoint(0, 3, 6, 16), result.getString(R.string.spiritOne)); // 0, in 0..6
 	}
 
 	@Test

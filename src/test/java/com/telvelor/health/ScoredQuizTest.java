@@ -9,6 +9,7 @@ import com.telvelor.health.bean.HealthBean;
 import com.telvelor.health.bean.SymptomBean;
 import com.telvelor.health.util.PullHealthParser;
 import com.telvelor.health.util.PullSymptomParser;
+import com.telvelor.health.util.ToolKit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,7 @@ public class ScoredQuizTest {
 		int band = iq > 140 ? R.string.IQRE4 : iq > 120 ? R.string.IQRE3 : iq >= 80 ? R.string.IQRE2 : R.string.IQRE1;
 		assertEquals("测试结果：" + iq + "分", Quiz.text(result, R.id.til_jieguo1));
 		assertEquals(context.getString(band), Quiz.text(result, R.id.til_jieguo2));
+		assertEquals(ToolKit.getString(context, "IQText"), Quiz.text(result, R.id.til_jieguo2));
 	}
 
 	@Test
@@ -84,11 +86,12 @@ public class ScoredQuizTest {
 		List<HealthBean> bank = new PullHealthParser().parse(context.getAssets().open("personality.xml"));
 		Map<String, Integer> seen = new HashMap<>();
 		int[] s = new int[4];
-		// 是 on E and on every L key, 否 on -E and every P key, 是 on the first 12 N:
-		// E 21 (外向), N 12 (middle), P 8 (the high cut-off), L 6 (low).
+		// 是 on E, on L and on the first 2 -L, 否 on -E and every P key, 是 on the first 12 N:
+		// E 21 (外向), N 12 (middle), P 8 (the high cut-off), L 6 + 12 = 18 (the high cut-off).
 		Activity result = Quiz.answerAll(Quiz.open("RG"), (q, g) -> {
 			String key = bank.get(q).getMark();
-			boolean yes = key.equals("E") || key.endsWith("L") || key.equals("N") && nth(seen, key) < 12;
+			boolean yes = key.equals("E") || key.equals("L") || key.equals("N") && nth(seen, key) < 12
+					|| key.equals("-L") && nth(seen, key) < 2;
 			if (yes != key.startsWith("-")) {
 				s["ENPL".indexOf(key.replace("-", ""))]++;
 			}
@@ -98,7 +101,7 @@ public class ScoredQuizTest {
 		shows(result, R.id.til_jieguof1, "E量表得分: " + s[0] + "分 人格外向");
 		shows(result, R.id.til_jieguof2, "N量表得分：" + s[1] + "分  情绪稳定");
 		shows(result, R.id.til_jieguof3, "P量表得分：" + s[2] + "分  表示可能是孤独");
-		shows(result, R.id.til_jieguof4, "L量表得分：" + s[3] + "分  您的掩饰性较高");
+		shows(result, R.id.til_jieguof4, "L量表得分：" + s[3] + "分  您对本测验问答可信度高");
 	}
 
 	@Test
@@ -124,41 +127,32 @@ public class ScoredQuizTest {
 		assertEquals("ESFP", type.toString());
 		int id = context.getResources().getIdentifier(type.toString(), "string", context.getPackageName());
 		assertEquals(context.getString(id), Quiz.text(result, R.id.til_jieguof1));
+		assertEquals(ToolKit.getString(context, "ProText"), Quiz.text(result, R.id.til_jieguof1));
 	}
 
 	@Test
 	public void symptomShowsEachFactorsOwnBand() throws Exception {
-		List<SymptomBean> bank = new PullSymptomParser().parse(context.getAssets().open("symptom.xml"));
-		// Caption, the values given on its odd and even items, the text its sum's band shows.
-		String[][] rows = {
-				{ "躯体化", "1", "1", "躯体化: 躯体症状表现不明显" }, // 12 < 24
-				{ "强迫症状", "3", "3", "强迫症状: 强迫症状较明显。" }, // 30 >= 30
-				{ "人际关系敏感", "2", "3", "人际关系敏感: 人际交往中表现比较自卑" }, // 22 in 19..26
-				{ "抑郁", "4", "5", "抑郁: 抑郁程度较强" }, // 58 >= 39
-				{ "焦虑", "1", "2", "焦虑: 不易焦虑，易表现出安定的状态。" }, // 15 < 20
-				{ "敌对", "2", "3", "敌对: 正常。" }, // 15 in 13..17
-				{ "恐怖", "2", "3", "恐怖: 正常。" }, // 17 in 15..20
-				{ "偏执", "1", "1", "偏执: 偏执症状不明显。" }, // 6 < 12
-				{ "精神病性", "5", "5", "精神病性: 精神病性症状较为明显。" }, // 50 >= 30
-				{ "其他", "4", "4", null } }; // 28, in the total only
-		Map<String, Integer> seen = new HashMap<>();
+		// Every item answered 2, so each factor's sum is twice its item count, the lower edge
+		// of its middle band (其他 counts in the total only).
+		String[] texts = { "躯体化: 正常。", // 24
+				"强迫症状: 正常。", // 20
+				"人际关系敏感: 人际交往中表现比较自卑", // 18
+				"抑郁: 正常。", // 26
+				"焦虑: 正常。", // 20
+				"敌对: 正常。", // 12
+				"恐怖: 正常。", // 14
+				"偏执: 正常。", // 12
+				"精神病性: 正常。" }; // 20
 		int[] total = { 0 };
 		Activity result = Quiz.answerAll(Quiz.open("ZZ"), (q, g) -> {
-			String caption = bank.get(q).getCaption();
-			for (String[] row : rows) {
-				if (row[0].equals(caption)) {
-					String value = row[1 + nth(seen, caption) % 2];
-					total[0] += Integer.parseInt(value);
-					return button(g, value);
-				}
-			}
-			throw new AssertionError("caption " + caption);
+			total[0] += 2;
+			return button(g, "2");
 		});
 		assertEquals("测试结果：" + (int) Math.rint(total[0] / 4.5) + "分", Quiz.text(result, R.id.til_jieguo1));
 		int[] views = { R.id.til_jieguof1, R.id.til_jieguof2, R.id.til_jieguof3, R.id.til_jieguof4,
 				R.id.til_jieguof5, R.id.til_jieguof6, R.id.til_jieguof7, R.id.til_jieguof8, R.id.til_jieguof9 };
 		for (int i = 0; i < views.length; i++) {
-			shows(result, views[i], rows[i][3]);
+			shows(result, views[i], texts[i]);
 		}
 	}
 

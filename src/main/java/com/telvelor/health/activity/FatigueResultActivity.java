@@ -61,10 +61,8 @@ public class FatigueResultActivity extends Activity implements View.OnClickListe
 	}
 
 	private void setIQText(int IQ) {
-		// The bands are 1–4 light, 5–7, 8–10, and above 10 severe. The quiz yields at most 14. A
-		// score of 0 matches no band, so the layout text stays and "FatigueResult" keeps whatever
-		// was saved before.
-		if (IQ >= 1 && IQ <= 4) {
+		// The bands are 0–4 light, 5–7, 8–10, and above 10 severe. The quiz yields at most 14.
+		if (IQ >= 0 && IQ <= 4) {
 			result.setText("疲劳评测：轻度疲劳");
 			ToolKit.saveString(this, "FatigueResult", "疲劳评测：轻度疲劳");
 		}

@@ -129,7 +129,7 @@ public class PersonResultActivity extends Activity implements View.OnClickListen
             result3.setText(P_Low);
         }
 
-        if (soreFour > 18) {
+        if (soreFour >= 18) {
             String L_High = "L量表得分：" + String.valueOf(soreFour) +
                     "分  您对本测验问答可信度高，" +
                     "或者表明您比较直朴自然，为人真实，也可能预示您的社会幼稚性。";

@@ -57,12 +57,12 @@ public class SpiritResultActivity extends Activity implements View.OnClickListen
 	}
 
 	/**
-	 * Bands are 1–6, 7–15 and 16–20. A score of 0 or above 20 sets no text and saves nothing, so
+	 * Bands are 0–6, 7–15 and 16–20. A score above 20 sets no text and saves nothing, so
 	 * "SpiritResult" keeps any earlier value.
 	 */
 	private void setIQText(int score) {
 
-		if (score > 0 && score <= 6) {
+		if (score >= 0 && score <= 6) {
 			
 			String IQstrOne = getResources().getString(R.string.spiritOne);
 			result.setText(IQstrOne);

@@ -100,7 +100,7 @@ public class SymptomResultActivity extends Activity implements View.OnClickListe
 			result1.setText("躯体化: 身体上有较明显的不适感，并常伴有头痛、肌肉酸痛等症状。");
 			ToolKit.saveString(SymptomResultActivity.this, "SymText1", "躯体化: 身体上有较明显的不适感，并常伴有头痛、肌肉酸痛等症状。");
 		}
-		if (soreQT < 36 && soreQT > 24) {
+		if (soreQT < 36 && soreQT >= 24) {
 			result1.setText("躯体化: 正常。");
 			ToolKit.saveString(SymptomResultActivity.this, "SymText1", "躯体化: 正常。");
 		}
@@ -113,7 +113,7 @@ public class SymptomResultActivity extends Activity implements View.OnClickListe
 			result2.setText("强迫症状: 强迫症状较明显。");
 			ToolKit.saveString(SymptomResultActivity.this, "SymText2", "强迫症状: 强迫症状较明显。");
 		}
-		if (soreQP < 30 && soreQP > 20) {
+		if (soreQP < 30 && soreQP >= 20) {
 			result2.setText("强迫症状: 正常。");
 			ToolKit.saveString(SymptomResultActivity.this, "SymText2", "强迫症状: 正常。");
 		}
@@ -127,9 +127,9 @@ public class SymptomResultActivity extends Activity implements View.OnClickListe
 			ToolKit.saveString(SymptomResultActivity.this, "SymText3",
 					"人际关系敏感: 人际关系较为敏感，人际交往中自卑感较强，并伴有行为症状（如坐立不安，退缩等）。");
 		}
-		// Interpersonal band: 27 or more gives the strongest text, 19 to 26 the middle text, and
+		// Interpersonal band: 27 or more gives the strongest text, 18 to 26 the middle text, and
 		// under 18 the normal text.
-		if (soreRJ < 27 && soreRJ > 18) {
+		if (soreRJ < 27 && soreRJ >= 18) {
 			result3.setText("人际关系敏感: 人际交往中表现比较自卑，自我中心，并且表现出消极的期待。");
 			ToolKit.saveString(SymptomResultActivity.this, "SymText3",
 					"人际关系敏感: 人际交往中表现比较自卑，自我中心，并且表现出消极的期待。");
@@ -144,7 +144,7 @@ public class SymptomResultActivity extends Activity implements View.OnClickListe
 					"抑郁: 抑郁程度较强，生活缺乏足够的兴趣，缺乏运动活力，极端情况下，可能会有想死亡的思想和自杀的观念。");
 			result4.setText("抑郁: 抑郁程度较强，生活缺乏足够的兴趣，缺乏运动活力，极端情况下，可能会有想死亡的思想和自杀的观念。");
 		}
-		if (soreYY < 39 && soreYY > 26) {
+		if (soreYY < 39 && soreYY >= 26) {
 			ToolKit.saveString(SymptomResultActivity.this, "SymText4", "抑郁: 正常。");
 			result4.setText("抑郁: 正常。");
 		}
@@ -159,7 +159,7 @@ public class SymptomResultActivity extends Activity implements View.OnClickListe
 					"焦虑: 易焦虑，易表现出烦躁、不安静和神经过敏，极端时可能导致惊恐发作。");
 			result5.setText("焦虑: 易焦虑，易表现出烦躁、不安静和神经过敏，极端时可能导致惊恐发作。");
 		}
-		if (soreJL < 30 && soreJL > 20) {
+		if (soreJL < 30 && soreJL >= 20) {
 			ToolKit.saveString(SymptomResultActivity.this, "SymText5", "焦虑: 正常。");
 			result5.setText("焦虑: 正常。");
 		}
@@ -172,7 +172,7 @@ public class SymptomResultActivity extends Activity implements View.OnClickListe
 			ToolKit.saveString(SymptomResultActivity.this, "SymText6", "敌对: 易表现出敌对的思想、情感和行为。");
 			result6.setText("敌对: 易表现出敌对的思想、情感和行为。");
 		}
-		if (soreDD < 18 && soreDD > 12) {
+		if (soreDD < 18 && soreDD >= 12) {
 			ToolKit.saveString(SymptomResultActivity.this, "SymText6", "敌对: 正常。");
 			result6.setText("敌对: 正常。");
 		}
@@ -185,7 +185,7 @@ public class SymptomResultActivity extends Activity implements View.OnClickListe
 			ToolKit.saveString(SymptomResultActivity.this, "SymText7", "恐怖: 恐怖症状较为明显，常表现出社交、广场和人群恐惧。");
 			result7.setText("恐怖: 恐怖症状较为明显，常表现出社交、广场和人群恐惧。");
 		}
-		if (soreKB < 21 && soreKB > 14) {
+		if (soreKB < 21 && soreKB >= 14) {
 			ToolKit.saveString(SymptomResultActivity.this, "SymText7", "恐怖: 正常。");
 			result7.setText("恐怖: 正常。");
 		}
@@ -198,7 +198,7 @@ public class SymptomResultActivity extends Activity implements View.OnClickListe
 			ToolKit.saveString(SymptomResultActivity.this, "SymText8", "偏执: 偏执症状明显,偏执症状明显，较易猜疑和敌对。");
 			result8.setText("偏执: 偏执症状明显,偏执症状明显，较易猜疑和敌对。");
 		}
-		if (sorePZ < 18 && sorePZ > 12) {
+		if (sorePZ < 18 && sorePZ >= 12) {
 			ToolKit.saveString(SymptomResultActivity.this, "SymText8", "偏执: 正常。");
 			result8.setText("偏执: 正常。");
 		}
@@ -211,7 +211,7 @@ public class SymptomResultActivity extends Activity implements View.OnClickListe
 			ToolKit.saveString(SymptomResultActivity.this, "SymText9", "精神病性: 精神病性症状较为明显。");
 			result9.setText("精神病性: 精神病性症状较为明显。");
 		}
-		if (soreJS < 30 && soreJS > 20) {
+		if (soreJS < 30 && soreJS >= 20) {
 			ToolKit.saveString(SymptomResultActivity.this, "SymText9", "精神病性: 正常。");
 			result9.setText("精神病性: 正常。");
 		}
