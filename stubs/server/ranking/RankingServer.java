@@ -89,7 +89,7 @@ public final class RankingServer implements HttpHandler {
         Collections.sort(sorted, new Comparator<String[]>() {
             @Override
             public int compare(String[] a, String[] b) {
-                return Double.compare(number(b[4]), number(a[4]));
+                return Double.compare(Double.parseDouble(b[4]), Double.parseDouble(a[4]));
             }
         });
 
@@ -112,36 +112,8 @@ public final class RankingServer implements HttpHandler {
         return json.toString();
     }
 
-    /** A score as a number; one that is not a number ranks below every number. */
-    private static double number(String score) {
-        try {
-            return Double.parseDouble(score.trim());
-        } catch (NumberFormatException e) {
-            return Double.NEGATIVE_INFINITY;
-        }
-    }
-
     private static String quote(String s) {
-        StringBuilder out = new StringBuilder(s.length() + 2).append('"');
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            switch (c) {
-                case '"': out.append("\\\""); break;
-                case '\\': out.append("\\\\"); break;
-                case '\n': out.append("\\n"); break;
-                case '\r': out.append("\\r"); break;
-                case '\t': out.append("\\t"); break;
-                case '\b': out.append("\\b"); break;
-                case '\f': out.append("\\f"); break;
-                default:
-                    if (c < 0x20 || c == '\u2028' || c == '\u2029') {
-                        out.append(String.format("\\u%04x", (int) c));
-                    } else {
-                        out.append(c);
-                    }
-            }
-        }
-        return out.append('"').toString();
+        return '"' + s.replace("\\", "\\\\").replace("\"", "\\\"") + '"';
     }
 
     private static void send(HttpExchange exchange, int status, String body) throws IOException {

@@ -12,7 +12,7 @@ import com.umeng.socialize.media.UMWeb;
 public class ShareAction {
     private String text;
     private UMWeb web;
-    private SHARE_MEDIA[] displayList = new SHARE_MEDIA[0];
+    private SHARE_MEDIA[] displayList;
     private UMShareListener listener;
 
     public ShareAction(Activity activity) {
@@ -39,15 +39,12 @@ public class ShareAction {
     }
 
     public void open() {
-        SHARE_MEDIA platform = displayList.length > 0 ? displayList[0] : null;
+        SHARE_MEDIA platform = displayList[0];
         Log.i("UMShare", "platform=" + platform
                 + " text=" + text
-                + " title=" + (web == null ? null : web.getTitle())
-                + " description=" + (web == null ? null : web.getDescription())
-                + " url=" + (web == null ? null : web.getUrl()));
-        if (platform == null || listener == null) {
-            return;
-        }
+                + " title=" + web.getTitle()
+                + " description=" + web.getDescription()
+                + " url=" + web.getUrl());
         listener.onStart(platform);
         listener.onResult(platform);
     }
