@@ -10,7 +10,6 @@ import android.widget.ImageView;
 
 import com.sun.net.httpserver.HttpServer;
 import com.telvelor.health.activity.GuideAnswerActivity;
-import com.telvelor.health.activity.MainPageActivity;
 import com.telvelor.health.activity.ProfessionResultActivity;
 import com.telvelor.health.util.CacheHelper;
 import com.telvelor.health.util.ToolKit;
@@ -18,7 +17,6 @@ import com.telvelor.health.util.ToolKit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -27,6 +25,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
+import static com.telvelor.health.Quiz.save;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -115,8 +114,7 @@ public class MyCenterTest {
 		save("AgeYearZ", "1990-" + month + "-" + day);
 		save("mMonth", month);
 		save("mDay", day);
-		Activity main = Quiz.start(MainPageActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), MainPageActivity.class).putExtra("flag", 3));
+		Activity main = Quiz.mainPage(3);
 		Quiz.idle();
 		return main;
 	}
@@ -132,9 +130,5 @@ public class MyCenterTest {
 	private static void assertImage(Activity activity, int view, int drawable) {
 		ImageView image = (ImageView) activity.findViewById(view);
 		assertEquals(drawable, shadowOf(image.getDrawable()).getCreatedFromResId());
-	}
-
-	private static void save(String key, String value) {
-		ToolKit.saveString(RuntimeEnvironment.getApplication(), key, value);
 	}
 }

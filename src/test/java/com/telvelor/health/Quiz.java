@@ -7,6 +7,8 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.telvelor.health.activity.GuideAnswerActivity;
+import com.telvelor.health.activity.MainPageActivity;
+import com.telvelor.health.util.ToolKit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -63,6 +65,16 @@ final class Quiz {
 
 	static void idle() {
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+	}
+
+	/** The main page opened on the page the flag names (1 ranking, 3 mine), as the result screens open it. */
+	static MainPageActivity mainPage(int flag) {
+		return start(MainPageActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MainPageActivity.class).putExtra("flag", flag));
+	}
+
+	static void save(String key, String value) {
+		ToolKit.saveString(RuntimeEnvironment.getApplication(), key, value);
 	}
 
 	static String text(Activity activity, int id) {

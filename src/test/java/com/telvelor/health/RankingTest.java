@@ -1,26 +1,24 @@
 package com.telvelor.health;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 import com.telvelor.health.activity.MainPageActivity;
-import com.telvelor.health.util.ToolKit;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.net.ServerSocket;
 
 import ranking.RankingServer;
 
+import static com.telvelor.health.Quiz.save;
 import static org.junit.Assert.assertEquals;
 
 /** J20: the ranking page sends the user's score sum to the ranking server and shows the list. */
@@ -80,7 +78,7 @@ public class RankingTest {
 		socket.close();
 		save("serverUrl", "http://127.0.0.1:" + closedPort);
 		signIn("wx-li", "李雷", "1");
-		MainPageActivity main = Quiz.start(MainPageActivity.class, mainIntent());
+		MainPageActivity main = Quiz.mainPage(1);
 		View empty = main.findViewById(R.id.emptytext);
 		View loading = main.findViewById(R.id.list_loading_relativelayout);
 		for (int i = 0; i < 100 && loading.getVisibility() == View.VISIBLE; i++) {
@@ -93,16 +91,12 @@ public class RankingTest {
 
 	/** The main page opened on the ranking page (flag 1), once its list has rows. */
 	private static Activity rankingPage() throws Exception {
-		MainPageActivity main = Quiz.start(MainPageActivity.class, mainIntent());
+		MainPageActivity main = Quiz.mainPage(1);
 		ListView list = (ListView) main.findViewById(R.id.listview);
 		for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {
 			idle();
 		}
 		return main;
-	}
-
-	private static Intent mainIntent() {
-		return new Intent(RuntimeEnvironment.getApplication(), MainPageActivity.class).putExtra("flag", 1);
 	}
 
 	private static void assertRow(ListView list, int position, String name, String score) {
@@ -125,9 +119,5 @@ public class RankingTest {
 	private static void idle() throws InterruptedException {
 		Thread.sleep(40);
 		Quiz.idle();
-	}
-
-	private static void save(String key, String value) {
-		ToolKit.saveString(RuntimeEnvironment.getApplication(), key, value);
 	}
 }

@@ -1,19 +1,17 @@
 package com.telvelor.health;
 
-import android.content.Intent;
 import android.view.View;
 
 import com.telvelor.health.activity.MainPageActivity;
-import com.telvelor.health.util.ToolKit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.telvelor.health.Quiz.save;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -30,8 +28,7 @@ public class ShareTest {
 		save("soreIQNum", "110");
 		save("mMonth", "5"); // the profile (J2) the "mine" page needs
 		save("mDay", "5");
-		MainPageActivity main = Quiz.start(MainPageActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), MainPageActivity.class).putExtra("flag", 3));
+		MainPageActivity main = Quiz.mainPage(3);
 		View share = main.findViewById(R.id.sharebtn);
 		assertEquals(View.VISIBLE, share.getVisibility());
 		share.performClick();
@@ -40,9 +37,5 @@ public class ShareTest {
 		// the stand-in reported success and the code's callbacks ran: toast shown, dialog dismissed
 		assertEquals("分享成功啦", ShadowToast.getTextOfLatestToast());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
-	}
-
-	private static void save(String key, String value) {
-		ToolKit.saveString(RuntimeEnvironment.getApplication(), key, value);
 	}
 }

@@ -1,7 +1,6 @@
 package com.telvelor.health;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -20,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
 
+import static com.telvelor.health.Quiz.save;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -81,8 +81,7 @@ public class SignInTest {
 		save("userID", "wx-han");
 		save("userName", "韩梅梅");
 		save("sex", "2");
-		MainPageActivity main = Quiz.start(MainPageActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), MainPageActivity.class).putExtra("flag", 3));
+		MainPageActivity main = Quiz.mainPage(3);
 		View zhuxiao = main.findViewById(R.id.zhuxiao);
 		assertEquals(View.VISIBLE, zhuxiao.getVisibility());
 		zhuxiao.performClick();
@@ -118,9 +117,5 @@ public class SignInTest {
 
 	private static String get(String key) {
 		return ToolKit.getString(RuntimeEnvironment.getApplication(), key);
-	}
-
-	private static void save(String key, String value) {
-		ToolKit.saveString(RuntimeEnvironment.getApplication(), key, value);
 	}
 }
