@@ -3,11 +3,13 @@ package com.telvelor.health;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.DatabaseUtils;
 
 import com.telvelor.health.activity.GuideActivity;
 import com.telvelor.health.activity.GuideOneActivity;
 import com.telvelor.health.activity.MainPageActivity;
 import com.telvelor.health.activity.SplashActivity;
+import com.telvelor.health.helper.DbAdapter;
 import com.telvelor.health.util.ToolKit;
 
 import org.junit.Test;
@@ -56,5 +58,16 @@ public class AppStartTest {
 
 		ToolKit.saveString(app, "Age", "30");
 		assertTrue(afterSplash() instanceof MainPageActivity);
+	}
+
+	@Test
+	public void databaseOpensAgainAfterCloseAndUpgradeRebuildsTables() throws Exception {
+		DbAdapter db = new DbAdapter(app).open();
+		db.close();
+		assertTrue(db.open().getOpen());
+		db.mDbHelper.onUpgrade(db.mDb, 1, 2);
+		assertEquals(0, DatabaseUtils.queryNumEntries(db.mDb, "IQ_Table"));
+		assertEquals(0, DatabaseUtils.queryNumEntries(db.mDb, "ANSWER_TABLE"));
+		db.close();
 	}
 }

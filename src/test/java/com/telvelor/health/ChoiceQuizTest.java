@@ -121,6 +121,12 @@ public class ChoiceQuizTest {
 		assertTrue(shared, shared.contains(" text=孤独感自评:\n" + band + " "));
 	}
 
+	@Test
+	public void lonelinessUpperMiddleBand() throws Exception {
+		answer("GD", 20, 4, q -> q % 2 * 3); // A D A D ...
+		assertResult(fourPoint(0, 1, 2, 5, 9, 12, 13, 15, 19), "孤独感评测：一般偏上孤独"); // 41, in 39..44
+	}
+
 	/** Commit shows on the last question; pressed before it is answered, it asks for an answer and stays. */
 	@Test
 	public void commitWithoutAnswerAsksForOne() throws Exception {

@@ -3,6 +3,7 @@ package com.telvelor.health;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.telvelor.health.activity.MainPageActivity;
@@ -10,8 +11,10 @@ import com.telvelor.health.util.ToolKit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import static org.junit.Assert.assertEquals;
@@ -22,13 +25,21 @@ import static org.robolectric.Shadows.shadowOf;
 /** J21: the knowledge page (InformationFragment, page 1 of the main page). */
 @RunWith(RobolectricTestRunner.class)
 public class KnowledgePageTest {
+	private static final String PORTAL = "http://m.sample-portal.example";
 
 	@Test
-	public void loadsPortalWithImagesOnWifi() throws Exception {
+	public void loadsPortalWithImagesOnWifiAndAgainAfterPause() throws Exception {
 		network(ConnectivityManager.TYPE_WIFI);
-		WebView page = knowledgePage("true");
-		assertEquals("http://m.sample-portal.example", shadowOf(page).getLastLoadedUrl());
+		ToolKit.saveString(RuntimeEnvironment.getApplication(), "WiFiflag", "true");
+		ActivityController<MainPageActivity> main = Robolectric.buildActivity(MainPageActivity.class).setup();
+		WebView page = (WebView) main.get().findViewById(R.id.detail_content);
+		assertEquals(PORTAL, shadowOf(page).getLastLoadedUrl());
 		assertFalse(page.getSettings().getBlockNetworkImage());
+		assertEquals(WebSettings.LOAD_DEFAULT, page.getSettings().getCacheMode()); // online: no stale copy
+		main.pause();
+		assertEquals("about:blank", shadowOf(page).getLastLoadedUrl());
+		main.resume();
+		assertEquals(PORTAL, shadowOf(page).getLastLoadedUrl());
 	}
 
 	@Test
@@ -36,6 +47,9 @@ public class KnowledgePageTest {
 		network(ConnectivityManager.TYPE_MOBILE);
 		assertTrue(knowledgePage("true").getSettings().getBlockNetworkImage());
 		assertFalse(knowledgePage("false").getSettings().getBlockNetworkImage());
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+		assertTrue(knowledgePage("true").getSettings().getBlockNetworkImage()); // a device without Wi-Fi
 	}
 
 	private static WebView knowledgePage(String wifiFlag) throws Exception {

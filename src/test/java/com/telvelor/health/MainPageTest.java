@@ -79,6 +79,17 @@ public class MainPageTest {
 	}
 
 	@Test
+	public void swipeToRankingAsksForSignInAndGoesBack() {
+		MainPageActivity page = open(new Intent());
+		tap(page, R.id.item_zixun);
+		((ViewPager) page.findViewById(R.id.viewpager)).setCurrentItem(2);
+		Quiz.idle();
+		Intent login = shadowOf(page).getNextStartedActivity();
+		assertEquals(UserLoginActivity.class.getName(), login.getComponent().getClassName());
+		assertShows(page, 1, InformationFragment.class);
+	}
+
+	@Test
 	public void signedInRankingItemAndFlagExtraShowTheirPages() {
 		ToolKit.saveString(app, "userName", "小明");
 		ToolKit.saveString(app, "serverUrl", "http://127.0.0.1:9"); // the ranking request fails quietly

@@ -12,6 +12,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.telvelor.health.activity.GuideAnswerActivity;
 import com.telvelor.health.activity.ProfessionResultActivity;
 import com.telvelor.health.util.CacheHelper;
+import com.telvelor.health.util.ImageFetcher;
 import com.telvelor.health.util.ToolKit;
 
 import org.junit.Test;
@@ -24,10 +25,15 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import static com.telvelor.health.Quiz.save;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,17 +43,8 @@ public class MyCenterTest {
 
 	@Test
 	public void signedInProfileFetchesAvatarIntoCache() throws Exception {
-		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-		byte[] bytes = png.toByteArray();
-		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		server.createContext("/avatar/me.png", exchange -> {
-			exchange.sendResponseHeaders(200, bytes.length);
-			try (OutputStream out = exchange.getResponseBody()) {
-				out.write(bytes);
-			}
-		});
-		server.start();
+		byte[] bytes = png();
+		HttpServer server = imageServer(bytes);
 		try {
 			String host = "http://127.0.0.1:" + server.getAddress().getPort();
 			save("serverUrl", host); // the ranking page's request gets a 404 here, no list
@@ -71,6 +68,48 @@ public class MyCenterTest {
 			assertImage(mine, R.id.sex, R.drawable.xingbie_01);
 			assertImage(mine, R.id.constellation, R.drawable.xingzuo_02);
 		} finally {
+			server.stop(0);
+		}
+	}
+
+	/** The avatar's fetcher scales each image to its own task's size and closes while a download hangs. */
+	@Test
+	public void imageFetcherSizesEachTaskAndClosesDuringADownload() throws Exception {
+		CountDownLatch entered = new CountDownLatch(1);
+		CountDownLatch hang = new CountDownLatch(1);
+		HttpServer server = imageServer(png());
+		server.createContext("/slow.png", exchange -> {
+			entered.countDown();
+			try {
+				hang.await();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		});
+		try {
+			String host = "http://127.0.0.1:" + server.getAddress().getPort();
+			Activity mine = minePage("5", "5");
+			File dir = CacheHelper.getImageDir(mine);
+			ImageView big = (ImageView) mine.findViewById(R.id.myimage);
+			ImageView small = (ImageView) mine.findViewById(R.id.constellation);
+			ImageFetcher fetcher = new ImageFetcher(mine);
+			fetcher.addTask(Collections.singletonMap("image", host + "/avatar/me.png"), new File(dir, "big"), big, 200, 200);
+			fetcher.addTask(Collections.singletonMap("image", host + "/avatar/me.png"), new File(dir, "small"), small, 50, 50);
+			for (int i = 0; i < 100 && shadowOf(small.getDrawable()).getCreatedFromResId() != -1; i++) {
+				Thread.sleep(40);
+				Quiz.idle();
+			}
+			assertEquals(200, ((BitmapDrawable) big.getDrawable()).getBitmap().getWidth());
+			assertEquals(50, ((BitmapDrawable) small.getDrawable()).getBitmap().getWidth());
+
+			fetcher.addTask(Collections.singletonMap("image", host + "/slow.png"), new File(dir, "slow"), small, 50, 50);
+			assertTrue(entered.await(5, TimeUnit.SECONDS));
+			Thread closing = new Thread(fetcher::close);
+			closing.start();
+			closing.join(5000);
+			assertFalse("close() hangs", closing.isAlive());
+		} finally {
+			hang.countDown();
 			server.stop(0);
 		}
 	}
@@ -107,6 +146,26 @@ public class MyCenterTest {
 		String proText = ToolKit.getString(mine, "ProText");
 		assertTrue(proText.startsWith("您是一位充满热忱")); // ENFJ's text
 		assertEquals(proText, Quiz.text(mine, R.id.til_pro1));
+	}
+
+	private static byte[] png() {
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		return png.toByteArray();
+	}
+
+	/** A loopback server that answers /avatar/me.png with the bytes, each exchange on its own thread. */
+	private static HttpServer imageServer(byte[] bytes) throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		server.createContext("/avatar/me.png", exchange -> {
+			exchange.sendResponseHeaders(200, bytes.length);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(bytes);
+			}
+		});
+		server.setExecutor(Executors.newCachedThreadPool()); // a hanging download blocks no other
+		server.start();
+		return server;
 	}
 
 	/** The main page opened on "mine" (flag 3) after the profile (J2) saved this birthday. */

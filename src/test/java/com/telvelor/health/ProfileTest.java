@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.Calendar;
 
@@ -42,6 +43,13 @@ public class ProfileTest {
 		((NumberPicker) page.findViewById(R.id.numberPicker_day)).setValue(day);
 		page.findViewById(R.id.guide_btn).performClick();
 		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
+	}
+
+	/** Turns the wheel to the value as a user's scroll does, which tells the wheel's listener. */
+	private static void turn(Activity page, int wheel, int value) throws Exception {
+		Method scroll = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+		scroll.setAccessible(true);
+		scroll.invoke(page.findViewById(wheel), value, true);
 	}
 
 	/** Whether a window added to the window manager (as CToast adds its view) shows the text. */
@@ -101,5 +109,17 @@ public class ProfileTest {
 		confirm(page, year - 13, month, day);
 		assertEquals("13", ToolKit.getString(app, "Age"));
 		assertTrue(Quiz.next(page) instanceof MainPageActivity);
+	}
+
+	@Test
+	public void dayWheelFollowsPickedMonth() throws Exception {
+		Activity page = Quiz.start(GuideOneActivity.class, new Intent());
+		NumberPicker day = (NumberPicker) page.findViewById(R.id.numberPicker_day);
+		turn(page, R.id.numberPicker_month, 1);
+		turn(page, R.id.numberPicker_day, 31);
+		turn(page, R.id.numberPicker_month, 2);
+		assertEquals(28, day.getMaxValue()); // February 1985, the year wheel's start
+		page.findViewById(R.id.guide_btn).performClick();
+		assertEquals("1985-2-28", ToolKit.getString(app, "AgeYear"));
 	}
 }

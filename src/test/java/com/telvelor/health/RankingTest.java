@@ -52,8 +52,8 @@ public class RankingTest {
 		assertEquals("我的综合得分排名  1", text(first, R.id.userRankTil));
 		assertEquals("290", text(first, R.id.userScroe));
 
-		// Bob, on the same server, with the IQ score only
-		signIn("wx-bob", "Bob", "2");
+		// Bob, on the same server, with the IQ score only; his nickname's slash and spaces stay in one path segment
+		signIn("wx-bob", "Bob / Lee", "2");
 		save("hsoreNum", "");
 		save("PerMax", "");
 		save("ProFlag", "");
@@ -61,14 +61,14 @@ public class RankingTest {
 		Activity second = rankingPage();
 		View mine = second.findViewById(R.id.myRanking);
 		assertEquals(View.VISIBLE, mine.getVisibility());
-		assertEquals("Bob", text(second, R.id.userName));
+		assertEquals("Bob / Lee", text(second, R.id.userName));
 		assertEquals("我的综合得分排名  2", text(second, R.id.userRankTil));
 		assertEquals("120", text(second, R.id.userScroe));
 		ListView list = (ListView) second.findViewById(R.id.listview);
 		assertEquals(2, list.getAdapter().getCount());
 		// the Chinese nickname went out percent-encoded and came back decoded
 		assertRow(list, 0, "李雷", "290");
-		assertRow(list, 1, "Bob", "120");
+		assertRow(list, 1, "Bob / Lee", "120");
 	}
 
 	@Test

@@ -6,8 +6,11 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.telvelor.health.bean.HealthBean;
+import com.telvelor.health.bean.IqBean;
 import com.telvelor.health.bean.SymptomBean;
+import com.telvelor.health.util.PullBookParser;
 import com.telvelor.health.util.PullHealthParser;
+import com.telvelor.health.util.PullIQParser;
 import com.telvelor.health.util.PullSymptomParser;
 import com.telvelor.health.util.ToolKit;
 
@@ -16,6 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -178,6 +184,23 @@ public class ScoredQuizTest {
 		assertEquals("女性化性得分：" + m, Quiz.text(result, R.id.til_jieguof3));
 		assertEquals("性别化评测：您的性别化偏向" + band, Quiz.text(result, R.id.til_jieguof1));
 		assertEquals("男性化", band);
+	}
+
+	/** The question-bank parsers read back the ids they write. */
+	@Test
+	public void parsersReadBackTheirOwnIds() throws Exception {
+		PullHealthParser health = new PullHealthParser();
+		List<HealthBean> titles = health.parse(context.getAssets().open("health.xml"));
+		assertEquals(48, health.parse(stream(health.serialize(titles))).get(47).getId());
+		PullIQParser iq = new PullIQParser();
+		List<IqBean> iqs = iq.parse(context.getAssets().open("iq.xml"));
+		assertEquals(60, iq.parse(stream(iq.serialize(iqs))).get(59).getId());
+		PullBookParser book = new PullBookParser();
+		assertEquals(60, book.parse(stream(book.serialize(iqs))).get(59).getId());
+	}
+
+	private static InputStream stream(String xml) {
+		return new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8));
 	}
 
 	/** Index of the button with this text; fails when the bank offers no such option. */

@@ -82,6 +82,7 @@ public class AnxietyActivity extends Activity implements View.OnClickListener{
 				InputStream iStream = getAssets().open("anxiety.xml");
 				parser=new PullHealthParser();
 				helist = parser.parse(iStream);
+				iStream.close();
 				} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -326,8 +327,8 @@ public class AnxietyActivity extends Activity implements View.OnClickListener{
 									}
 								}).show();
 			}
-			// Every key event is consumed, so Back only acts through the confirm dialog.
-			return true;
+			// Back is consumed, so it only acts through the confirm dialog. Other keys keep their default handling.
+			return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 
 		}
 		//友盟统计

@@ -137,7 +137,7 @@ public class AnxietyResultActivity extends Activity implements View.OnClickListe
 				finish();
 			}
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	/**
 	 * Every finishing callback dismisses the progress dialog shown in onStart.

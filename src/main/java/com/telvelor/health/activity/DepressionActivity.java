@@ -74,6 +74,7 @@ public class DepressionActivity extends Activity implements View.OnClickListener
 			// 获得Pull解析器对象
 			parser = new PullHealthParser();
 			helist = parser.parse(inputSteam);// 解析输入流
+			inputSteam.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}  
@@ -311,7 +312,7 @@ public class DepressionActivity extends Activity implements View.OnClickListener
 		       })
 		       .show();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	@Override
 	public void onResume() {

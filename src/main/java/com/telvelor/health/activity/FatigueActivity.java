@@ -79,6 +79,7 @@ public class FatigueActivity extends Activity implements View.OnClickListener {
 			is = getAssets().open("fatigue.xml");
 			parser = new PullHealthParser();
 			helist = parser.parse(is);
+			is.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -307,9 +308,9 @@ public class FatigueActivity extends Activity implements View.OnClickListener {
 						}
 					}).show();
 		}
-		// Every key is consumed, so Back never reaches the default finish. It only shows the exit
-		// dialog.
-		return true;
+		// Back is consumed, so it never reaches the default finish. It only shows the exit dialog.
+		// Other keys keep their default handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
 	@Override

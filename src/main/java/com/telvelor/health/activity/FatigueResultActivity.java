@@ -196,8 +196,8 @@ public class FatigueResultActivity extends Activity implements View.OnClickListe
 				finish();
 			}
 		}
-		// Every key is consumed. Back follows the same path as the exit button.
-		return true;
+		// Back is consumed and follows the same path as the exit button. Other keys keep their default handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 		
 	

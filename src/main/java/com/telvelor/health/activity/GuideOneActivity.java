@@ -69,13 +69,24 @@ public class GuideOneActivity extends Activity implements View.OnClickListener {
         mYear.setMinValue(1971);
         mMonth.setMaxValue(12);
         mMonth.setMinValue(1);
-        // The day range comes from today's month and is set only here, so it does not change when
-        // the month wheel moves.
+        // The day range starts from today's month; the listener below keeps it to the picked month
+        // and year.
         mDay.setMaxValue(date.getActualMaximum(Calendar.DAY_OF_MONTH));
         mDay.setMinValue(1);
         mYear.setValue(1985);
         mMonth.setValue(date.get(Calendar.MONTH) + 1);
         mDay.setValue(date.get(Calendar.DAY_OF_MONTH));
+        NumberPicker.OnValueChangeListener dayRange = new NumberPicker.OnValueChangeListener() {
+            @Override
+            public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+                Calendar picked = Calendar.getInstance();
+                picked.clear();
+                picked.set(mYear.getValue(), mMonth.getValue() - 1, 1);
+                mDay.setMaxValue(picked.getActualMaximum(Calendar.DAY_OF_MONTH));
+            }
+        };
+        mYear.setOnValueChangedListener(dayRange);
+        mMonth.setOnValueChangedListener(dayRange);
 
         mYear.setFocusable(true);
         mYear.setFocusableInTouchMode(true);
@@ -184,6 +195,12 @@ public class GuideOneActivity extends Activity implements View.OnClickListener {
     public void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
 
 }

@@ -93,6 +93,7 @@ public class HealthActivity extends Activity implements View.OnClickListener {
             InputStream inputStream = getAssets().open("health.xml");
             parser = new PullHealthParser();
             helist = parser.parse(inputStream);
+            inputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -122,7 +123,7 @@ public class HealthActivity extends Activity implements View.OnClickListener {
         topic.setText(topicc);
 
         cemaxnum.setText(String.valueOf(iid) + "/48");
-        // For indices 3, 4, 6 and 23 to 29, the two end labels are placed in reverse order. All
+        // For indices 3, 4, 6, 23 and 25 to 29, the two end labels are placed in reverse order. All
         // other questions use the order of the string.
         if (id == 3) {
             tilone.setText(mtilteArray[1]);
@@ -364,9 +365,9 @@ public class HealthActivity extends Activity implements View.OnClickListener {
                 }
             }).show();
         }
-        // Returns true for every key code, so no key falls through to the default Activity
-        // handling. Only Back shows the dialog.
-        return true;
+        // Back is consumed and only shows the dialog. Other keys fall through to the default
+        // Activity handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override

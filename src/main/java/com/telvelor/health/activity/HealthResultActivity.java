@@ -249,7 +249,7 @@ public class HealthResultActivity extends Activity implements View.OnClickListen
 		}
 		// Returning true stops the default back handling, which would otherwise finish the
 		// activity a second time.
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
 	/************************************************分享统计*************************************************/

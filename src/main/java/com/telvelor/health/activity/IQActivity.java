@@ -220,6 +220,7 @@ public class IQActivity extends Activity implements View.OnClickListener {
 			parser = new PullIQParser();
 			// 执行解析操作
 			iqlist = parser.parse(in);
+			in.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -541,9 +542,9 @@ public class IQActivity extends Activity implements View.OnClickListener {
 					}).show();
 		}
 
-		// Every key is reported as handled, so the back key never falls through to the default
-		// finish and only the dialog can close this screen.
-		return true;
+		// Back is reported as handled, so it never falls through to the default finish and only
+		// the dialog can close this screen. Other keys keep their default handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -205,9 +205,8 @@ public class IQResultActivity extends Activity implements View.OnClickListener {
 				finish();
 			}
 		}		
-		// Returns true for every key, so no key event reaches the default handling. Back is
-		// replaced by the navigation above.
-		return true;
+		// Back is replaced by the navigation above. Other keys reach the default handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	/**
 	 * 分享监听

@@ -85,6 +85,7 @@ public class LonelyActivity extends Activity implements View.OnClickListener{
 			InputStream hei = getAssets().open("lonely.xml");
 			parser = new PullHealthParser();
 			helist = parser.parse(hei);
+			hei.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}		
@@ -343,8 +344,8 @@ public class LonelyActivity extends Activity implements View.OnClickListener{
 				})
 				.show();
 			}
-			// Every key is consumed, so only the dialog can leave the quiz.
-			return true;
+			// Back is consumed, so only the dialog can leave the quiz. Other keys keep their default handling.
+			return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 		}	
 		public void onResume() {
 			super.onResume();

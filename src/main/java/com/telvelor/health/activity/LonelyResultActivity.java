@@ -70,8 +70,8 @@ public class LonelyResultActivity extends Activity implements OnClickListener{
             ToolKit.saveString(this, "LonelyResult", "孤独感评测：" + "高度孤独");
         }
         if (score >= 39 && score <= 44) {
-            result.setText("孤独感评测：" + "高度孤独");
-            ToolKit.saveString(this, "LonelyResult", "孤独感评测：" + "高度孤独");
+            result.setText("孤独感评测：" + "一般偏上孤独");
+            ToolKit.saveString(this, "LonelyResult", "孤独感评测：" + "一般偏上孤独");
         }
         if (score >= 33 && score <= 39) {
             result.setText("孤独感评测：" + "中间水平");
@@ -160,8 +160,8 @@ public class LonelyResultActivity extends Activity implements OnClickListener{
                 finish();
             }
         }
-        // Every key code is reported as handled, not only BACK.
-        return true;
+        // Only BACK is reported as handled; other keys keep their default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -38,7 +38,7 @@ public class MainPageActivity extends FragmentActivity {
     private Fragment[] fragments;
     /**
      * This flag is static, so it is shared by every instance of this activity. The TimerTask
-     * clears it 2000 ms after the first BACK press.
+     * clears it 2000 ms after the first BACK press, or onDestroy when it cancels the timer first.
      */
     private static Boolean quit = false; // 定义一个变量，来标识是否退出
     Timer timer = new Timer();// 定时器
@@ -114,6 +114,8 @@ public class MainPageActivity extends FragmentActivity {
                         ToolKit.saveString(MainPageActivity.this, "loginFlag", "Rank");
                         Intent intent = new Intent(MainPageActivity.this,UserLoginActivity.class);
                         startActivity(intent);
+                        // Back to the page the user came from; items carry their page as orderInCategory.
+                        viewPager.setCurrentItem(prevMenuItem == null ? 0 : prevMenuItem.getOrder());
                     } else {
                         // prevMenuItem is updated for page 2 only when logged in.
                         prevMenuItem = bottomNavigationView.getMenu().getItem(position);
@@ -171,7 +173,7 @@ public class MainPageActivity extends FragmentActivity {
 
     /**
      * A second BACK within 2000 ms saves "Down" as "false", shows the home screen and kills the
-     * whole process. Any other key is consumed without action.
+     * whole process. Other keys keep their default handling.
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -195,7 +197,7 @@ public class MainPageActivity extends FragmentActivity {
                 Process.killProcess(Process.myPid());
             }
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -214,6 +216,13 @@ public class MainPageActivity extends FragmentActivity {
     public void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+        quit = false;
     }
 
 }

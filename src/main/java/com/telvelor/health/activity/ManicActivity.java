@@ -85,6 +85,7 @@ public class ManicActivity extends Activity implements OnClickListener {
             InputStream xml = getAssets().open("manic.xml");
             parser = new PullHealthParser();
             helist = parser.parse(xml);
+            xml.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -285,8 +286,8 @@ public class ManicActivity extends Activity implements OnClickListener {
             }).show();
 
         }
-        // Every key is consumed. BACK always asks for confirmation before leaving the test.
-        return true;
+        // BACK is consumed and always asks for confirmation before leaving the test.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override

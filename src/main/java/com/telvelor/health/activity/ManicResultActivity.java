@@ -193,7 +193,7 @@ public class ManicResultActivity extends Activity implements View.OnClickListene
                 finish();
             }
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -215,7 +215,7 @@ public class PersonResultActivity extends Activity implements View.OnClickListen
                 finish();
             }
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -106,6 +106,7 @@ public class PersonalityActivity extends Activity implements
 			InputStream is = getAssets().open("personality.xml");
 			parser = new PullHealthParser();
 			helist = parser.parse(is);
+			is.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -378,8 +379,8 @@ public class PersonalityActivity extends Activity implements
 								}
 							}).show();
 		}
-		// Returns true for every key code, so no key reaches default handling, including back.
-		return true;
+		// Back is consumed here; other keys reach the default handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
 

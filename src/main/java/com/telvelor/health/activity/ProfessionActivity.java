@@ -111,6 +111,7 @@ public class ProfessionActivity extends Activity implements View.OnClickListener
 			InputStream is = getAssets().open("profession.xml");
 			parser = new PullHealthParser();
 			helist = parser.parse(is);
+			is.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -387,8 +388,8 @@ public class ProfessionActivity extends Activity implements View.OnClickListener
 								}
 							}).show();
 		}
-		// Returns true for every key code, so no key reaches default handling, including back.
-		return true;
+		// Back is consumed here; other keys reach the default handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
 

@@ -193,8 +193,8 @@ public class ProfessionResultActivity extends Activity implements View.OnClickLi
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode==KeyEvent.KEYCODE_BACK){
-            // The same routing as the back button. The method returns true for every key, so keys
-            // are consumed here and only Back acts.
+            // The same routing as the back button. Back is consumed here; other keys reach the
+            // default handling.
             if (ToolKit.getString(this,"MyCenter").equals("true")){
                 ToolKit.saveString(this,"MyCenter","false");
                 Intent intMy =new Intent(this,MainPageActivity.class);
@@ -206,7 +206,7 @@ public class ProfessionResultActivity extends Activity implements View.OnClickLi
                 finish();
             }
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -77,6 +77,7 @@ public class SexActivity extends Activity implements View.OnClickListener {
 			InputStream xml = getAssets().open("sex.xml");
 			parser = new PullSymptomParser();
 			helist = parser.parse(xml);
+			xml.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -340,9 +341,9 @@ public class SexActivity extends Activity implements View.OnClickListener {
 			}
 		}).show();
 	}
-	 // Returns true for every key, so back only opens the dialog and does not close the screen by
-	 // itself.
-	 return true;
+	 // Back is consumed, so it only opens the dialog and does not close the screen by itself.
+	 // Other keys keep their default handling.
+	 return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 

@@ -170,8 +170,8 @@ public class SexResultActivity extends Activity implements View.OnClickListener 
 
 		}
 
-		// Returns true for every key, so keys other than back are consumed as well.
-		return true;
+		// Back is consumed; other keys keep their default handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
 	ProgressDialog mDialog ;

@@ -75,6 +75,7 @@ public class SleepActivity extends Activity implements View.OnClickListener{
             InputStream inputStream = this.getAssets().open("sleep.xml");
             parser = new PullHealthParser();// 初始化PULL解析器
             helist = parser.parse(inputStream);	//使用pull方式解析XML文件
+            inputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -326,8 +327,8 @@ public class SleepActivity extends Activity implements View.OnClickListener{
                 }     
         }).show(); 	
 		}
-		// Every key is consumed here, so Back opens the exit dialog instead of closing directly.
-		return true;
+		// Back is consumed here, so it opens the exit dialog instead of closing directly.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
 	// 友盟统计

@@ -208,7 +208,7 @@ public class SleepResultActivity extends Activity implements View.OnClickListene
 				finish();
         	}
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override

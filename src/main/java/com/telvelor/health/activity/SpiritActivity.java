@@ -98,6 +98,7 @@ public class SpiritActivity extends Activity implements View.OnClickListener {
 			InputStream is = am.open("spirit.xml");
 			parser = new PullHealthParser();
 			helist = parser.parse(is);
+			is.close();
 		}catch (Exception e){
 			e.printStackTrace();
 		}
@@ -359,8 +360,7 @@ public class SpiritActivity extends Activity implements View.OnClickListener {
 	//重写返回键，跳转到首页
  	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Key code 4 is the back key. The method returns true for every key, so all key events
-		// stop here.
+		// Key code 4 is the back key. It stops here; other keys reach the default handling.
 		if(keyCode==4) {
 			new AlertDialog.Builder(this,5).setTitle("温馨提示")
 			.setMessage("是否退出当前答题？")
@@ -387,7 +387,7 @@ public class SpiritActivity extends Activity implements View.OnClickListener {
 				}
 			}).show();
 	}
-		return true;
+		return keyCode == 4 || super.onKeyDown(keyCode, event);
  	}
  	
  	public void onResume() {

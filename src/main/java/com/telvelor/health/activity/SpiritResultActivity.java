@@ -150,7 +150,7 @@ public class SpiritResultActivity extends Activity implements View.OnClickListen
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back behaves the same as the exit button. All keys return true and are consumed.
+		// Back behaves the same as the exit button. Other keys keep their default handling.
 		if (keyCode == 4) {
 			
 			if(ToolKit.getString(this, "MyCenter").equals("true")){
@@ -165,7 +165,7 @@ public class SpiritResultActivity extends Activity implements View.OnClickListen
 			}
 			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	private UMShareListener umShareListener = new UMShareListener() {

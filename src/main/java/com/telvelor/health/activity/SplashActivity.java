@@ -101,6 +101,7 @@ private void initDataTable() {
 		
 		try {
 			mDbAdapter.open();
+			mDbAdapter.close();
 		} catch (SQLException e) {
 			e.printStackTrace();
 			
@@ -164,5 +165,12 @@ private void initDataTable() {
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Leaving before the delay ends opens no next screen.
+		mHandler.removeCallbacksAndMessages(null);
 	}
 }

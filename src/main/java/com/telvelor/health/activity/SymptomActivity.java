@@ -83,6 +83,7 @@ public class SymptomActivity extends Activity implements View.OnClickListener {
 			weatherXML = getAssets().open("symptom.xml");
 			parser=new PullSymptomParser();
 			helist=parser.parse(weatherXML);
+			weatherXML.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -342,8 +343,8 @@ public class SymptomActivity extends Activity implements View.OnClickListener {
 			});
 			alert1.show();
 		}
-		// Every key is consumed, not only back, so no key reaches the default handling.
-		return true;
+		// Only back is consumed; other keys reach the default handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	@Override//统计：页面效果
     public void onResume() {

@@ -290,7 +290,7 @@ public class SymptomResultActivity extends Activity implements View.OnClickListe
 		}
 		// Returning true stops the default back handling, which would otherwise finish without
 		// starting MainPageActivity.
-		return true;
+		return keyCode == android.view.KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 
 	}
 

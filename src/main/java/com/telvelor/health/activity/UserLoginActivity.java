@@ -75,8 +75,7 @@ public class UserLoginActivity extends Activity implements View.OnClickListener 
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key returns true, so no key reaches the default handling. Back is replaced by the
-        // navigation below.
+        // Back is replaced by the navigation below. Other keys reach the default handling.
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 String loginFlag = ToolKit.getString(UserLoginActivity.this, "loginFlag");
@@ -94,7 +93,7 @@ public class UserLoginActivity extends Activity implements View.OnClickListener 
             default:
                 break;
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -156,7 +155,8 @@ public class UserLoginActivity extends Activity implements View.OnClickListener 
             Toast.makeText(getApplicationContext(), "登录失败", Toast.LENGTH_SHORT).show();
             Toast.makeText(getApplicationContext(), "失败：" + t.getMessage(), Toast.LENGTH_LONG).show();
             Intent intent = new Intent(UserLoginActivity.this, MainPageActivity.class);
-            intent.putExtra("flag", 2);
+            intent.putExtra("flag", ToolKit.getString(UserLoginActivity.this, "loginFlag").equals("myCenter") ? 3 : 2);
+            ToolKit.saveString(UserLoginActivity.this, "loginFlag", "");
             startActivity(intent);
             finish();
         }
@@ -166,7 +166,8 @@ public class UserLoginActivity extends Activity implements View.OnClickListener 
             mDialog.dismiss();
             Toast.makeText(getApplicationContext(), "退出登录", Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(UserLoginActivity.this, MainPageActivity.class);
-            intent.putExtra("flag", 2);
+            intent.putExtra("flag", ToolKit.getString(UserLoginActivity.this, "loginFlag").equals("myCenter") ? 3 : 2);
+            ToolKit.saveString(UserLoginActivity.this, "loginFlag", "");
             startActivity(intent);
             finish();
         }

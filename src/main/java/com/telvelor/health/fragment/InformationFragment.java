@@ -59,9 +59,8 @@ public class InformationFragment extends Fragment {
 				webSettings.setBlockNetworkImage(true);
 			}
 		}
-		// Any cached copy is used, even a stale one. The network is used only when nothing is
-		// cached.
-		webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+		// Online the page is fetched as usual; offline (below) any cached copy is used.
+		webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
 
 		mWebView.setWebViewClient(new WebViewClient() {
 
@@ -96,8 +95,16 @@ public class InformationFragment extends Fragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		// Nothing reloads the page on resume. It loads again only when onCreateView runs again.
+		// onResume loads the page again.
 		mWebView.loadUrl("about:blank");
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		if ("about:blank".equals(mWebView.getUrl())) {
+			mWebView.loadUrl("http://m.sample-portal.example");
+		}
 	}
 
 }

@@ -28,6 +28,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -208,7 +209,7 @@ public class RankingFragment extends Fragment implements View.OnClickListener{
 									getActivity(),
 									String.format(
 											"https://ranking.example/testapp/score/openid/%s/sex/%s/nickname/%s/headimgurl/%s/type/%s/score/%s",
-											openid, sex, nickname, gsImageUrl, type, score))
+											openid, sex, URLEncoder.encode(nickname, "utf-8").replace("+", "%20"), gsImageUrl, type, score))
 							.starHttpsCer();										 
 					// An empty reply is treated as no data.
 					if (!ipAddress.equals("")) {

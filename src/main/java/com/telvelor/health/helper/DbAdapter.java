@@ -73,8 +73,8 @@ public class DbAdapter {
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
             Log.w("TechWeb", "Upgrading database from version " + oldVersion + " to "
                     + newVersion + ", which will destroy all old data");
-            db.execSQL("DROP TABLE IF EXISTS "+IQ_TABLE_SQL);
-            db.execSQL("DROP TABLE IF EXISTS "+ANSWER_TABLE_SQL);
+            db.execSQL("DROP TABLE IF EXISTS "+IQ_TABLE);
+            db.execSQL("DROP TABLE IF EXISTS "+ANSWER_TABLE);
             onCreate(db);
         }
     }
@@ -88,8 +88,7 @@ public class DbAdapter {
     }
 
     /**
-     * Opens only on the first call. mDbHelper is not cleared by close(), so later calls return
-     * without reopening.
+     * Opens when not open. close() clears mDbHelper, so a later call opens again.
      */
     public DbAdapter open() throws SQLException {
     	if (mDbHelper == null) {
@@ -103,6 +102,7 @@ public class DbAdapter {
         if (mDbHelper != null) {
         	
             mDbHelper.close();
+            mDbHelper = null;
         }
     }
 

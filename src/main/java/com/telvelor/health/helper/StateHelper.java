@@ -65,16 +65,17 @@ public class StateHelper {
 	}
 
 	/**
-	 * True only when the Wi-Fi connection is CONNECTED, not merely connecting.
+	 * True only when the Wi-Fi connection is CONNECTED, not merely connecting. False on a device
+	 * without Wi-Fi.
 	 */
 	public boolean getIsWifiMode() {
-		return mConMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState()
-				== NetworkInfo.State.CONNECTED;
+		NetworkInfo wifi = mConMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		return wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED;
 	}
 
 	public boolean getIsGPRSMode() {
-		return mConMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState()
-				== NetworkInfo.State.CONNECTED;
+		NetworkInfo mobile = mConMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		return mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED;
 	}
 
 	/**

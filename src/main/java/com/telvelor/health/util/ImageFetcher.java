@@ -28,11 +28,14 @@ public class ImageFetcher {
 		Map<String, Object> map = null;
 		File imageFile = null;
 		ImageView imageView = null;
+		int w, h;
 
-		public ImageFetchHolder(Map<String, Object> map, File imageFile, ImageView imageView) {
+		public ImageFetchHolder(Map<String, Object> map, File imageFile, ImageView imageView, int w, int h) {
 			this.map = map;
 			this.imageFile = imageFile;
 			this.imageView = imageView;
+			this.w = w;
+			this.h = h;
 		}
 	}
 
@@ -64,13 +67,16 @@ public class ImageFetcher {
 
 			client = RestClient.newInstanceForImageFetch(mContext);
 
+			final BlockingQueue<ImageFetchHolder> queue = taskQueue;
 			workingThread = new Thread() {
 				@Override
 				public void run() {
-					while (true) {
+					// close() drops the queue, which ends the loop even when the interrupt was lost
+					// in a download.
+					while (queue == taskQueue) {
 						try {
-							ImageFetchHolder holder = taskQueue.take();
-							fetchImage(holder, w, h);
+							ImageFetchHolder holder = queue.take();
+							fetchImage(holder, holder.w, holder.h);
 						} catch (InterruptedException ex) {
 							// An interrupt from close() ends the worker.
 							return;
@@ -87,7 +93,7 @@ public class ImageFetcher {
 			workingThread.start();
 		}
 		// offer drops the task without waiting when 255 are already pending.
-		taskQueue.offer(new ImageFetchHolder(map, imageFile, imageView));
+		taskQueue.offer(new ImageFetchHolder(map, imageFile, imageView, w, h));
 	}
 
 	public void close() {

@@ -71,7 +71,7 @@ public class PullBookParser implements Iqinterface {
 		serializer.startTag("", "iqs");
 		for (IqBean user : users) {
 			serializer.startTag("", "iq");
-			serializer.attribute("", "id", user.getId() + "");
+			serializer.startTag("", "id").text(user.getId() + "").endTag("", "id");
 			serializer.startTag("", "topic");
 			// A null topic or option is written as the text "null".
 			serializer.text(user.getTopic() + "");

@@ -75,7 +75,7 @@ public class PullHealthParser implements Healthinterface {
 		serializer.startTag("", "titles");
 		for (HealthBean user : titles) {
 			serializer.startTag("", "title");
-			serializer.attribute("", "id", user.getId() + "");
+			serializer.startTag("", "id").text(user.getId() + "").endTag("", "id");
 			serializer.startTag("", "topic");
 			// A null topic, option or mark is written as the text "null".
 			serializer.text(user.getTopic() + "");

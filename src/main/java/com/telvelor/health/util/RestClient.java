@@ -40,15 +40,16 @@ public class RestClient {
 
 	/**
 	 * The body of a GET of the url, "" on any failure. The setting "serverUrl", when set, replaces
-	 * the url's scheme, host and port; path and query are kept, percent-encoded as UTF-8.
+	 * the url's scheme, host and port; path and query are kept as the caller encoded them, other
+	 * non-ASCII characters percent-encoded as UTF-8.
 	 */
 	public String starHttpsCer() {
 		try {
 			URL url = new URL(mUrl);
 			String serverUrl = ToolKit.getString(mContext, "serverUrl");
 			URL server = serverUrl.equals("") ? url : new URL(serverUrl);
-			String target = new URI(server.getProtocol(), null, server.getHost(), server.getPort(),
-					url.getPath(), url.getQuery(), null).toASCIIString();
+			String target = new URI(server.getProtocol() + "://" + server.getAuthority() + url.getFile())
+					.toASCIIString();
 			InputStream in = open(target);
 			ByteArrayOutputStream body = new ByteArrayOutputStream();
 			copy(in, body);
