@@ -166,7 +166,7 @@ public class GuideOneActivity extends Activity implements View.OnClickListener {
                 // Only ages 13 through 59 pass. 12 and 60 themselves show the toast and stay on
                 // this page.
                 if (Age <= 12 || Age >= 60) {//年龄只能在12岁到60岁之间
-                    CToast.makeText(this, "亲！年龄必须在12岁到60岁之间哦！", 2000).show();
+                    CToast.makeText(this, "亲！年龄必须在12岁到60岁之间哦！", CToast.LENGTH_SHORT).show();
                 } else {
                     // The profile is stored only when the age passes, and is followed by the jump
                     // to the main page.

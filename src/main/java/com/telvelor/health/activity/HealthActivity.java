@@ -273,7 +273,7 @@ public class HealthActivity extends Activity implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.back:
-                new AlertDialog.Builder(HealthActivity.this, 5).setTitle("温馨提示").setMessage("是否退出当答题？").setPositiveButton("是", new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(HealthActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setTitle("温馨提示").setMessage("是否退出当答题？").setPositiveButton("是", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int i) {
 
@@ -346,7 +346,7 @@ public class HealthActivity extends Activity implements View.OnClickListener {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            new AlertDialog.Builder(HealthActivity.this, 5).setTitle("温馨提示").setMessage("是否退出当前答题？").setPositiveButton("是", new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(HealthActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setTitle("温馨提示").setMessage("是否退出当前答题？").setPositiveButton("是", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int i) {
                     String MyCenterFlag = ToolKit.getString(HealthActivity.this, "MyCenterCS");

@@ -334,7 +334,7 @@ public class IQActivity extends Activity implements View.OnClickListener {
 		int id = v.getId();
 		switch (id) {
 		case R.id.back:
-			new AlertDialog.Builder(this,5).setTitle("温馨提示")
+			new AlertDialog.Builder(this,AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setTitle("温馨提示")
 					.setMessage("是否退出当答题？")
 					.setPositiveButton("是", new DialogInterface.OnClickListener() {
 						@Override
@@ -515,7 +515,7 @@ public class IQActivity extends Activity implements View.OnClickListener {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			new AlertDialog.Builder(this,5).setTitle("温馨提示")
+			new AlertDialog.Builder(this,AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setTitle("温馨提示")
 					.setMessage("是否退出当前答题？")
 					.setPositiveButton("是", new DialogInterface.OnClickListener() {
 						@Override

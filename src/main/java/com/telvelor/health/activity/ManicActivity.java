@@ -137,8 +137,7 @@ public class ManicActivity extends Activity implements OnClickListener {
             // A null-bitmap drawable hides the radio circle, so only the background marks the
             // choice.
             rb.setButtonDrawable(new BitmapDrawable((Bitmap) null));
-            // The left padding is 720 × 0.025 = 18 dip.
-            rb.setPadding(DataTools.dip2px(this, (float) (720 * 0.025)), 2, 35, 0);
+            rb.setPadding(DataTools.dip2px(this, 18), 2, 35, 0);
             rb.setText(option[i]);
             rb.setTextColor(getResources().getColorStateList(R.color.radiobutton_textcolor));
             rb.setTextSize(15f);
@@ -191,8 +190,7 @@ public class ManicActivity extends Activity implements OnClickListener {
                         mark = 12;
                     }
                 } else {
-                    // A duration of 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(getApplicationContext(), "请选择答案！", 0).show();
+                    Toast.makeText(getApplicationContext(), "请选择答案！", Toast.LENGTH_SHORT).show();
                 }
             }
         }, 100);
@@ -234,7 +232,7 @@ public class ManicActivity extends Activity implements OnClickListener {
                         finish();
                     }
                 } else {
-                    Toast.makeText(getApplicationContext(), "请选择答案！", 0).show();
+                    Toast.makeText(getApplicationContext(), "请选择答案！", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.back:

@@ -257,7 +257,7 @@ public class PersonalityActivity extends Activity implements
 
 		switch (v.getId()) {
 		case R.id.back:
-			AlertDialog dialog = new AlertDialog.Builder(PersonalityActivity.this, 5)
+			AlertDialog dialog = new AlertDialog.Builder(PersonalityActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
 					.setTitle("温馨提示")
 					.setMessage("是否退出当答题？")
 					.setPositiveButton("是",new DialogInterface.OnClickListener() {
@@ -353,7 +353,7 @@ public class PersonalityActivity extends Activity implements
 
 		if (keyCode == KeyEvent.KEYCODE_BACK) { // 点击返回键后调用判断的执行方法
 			AlertDialog dialog = new AlertDialog.Builder(
-					PersonalityActivity.this, 5)
+					PersonalityActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
 					.setTitle("温馨提示")
 					.setMessage("是否退出当前答题？")
 					.setPositiveButton("是",

@@ -263,7 +263,7 @@ public class ProfessionActivity extends Activity implements View.OnClickListener
 
 		switch (v.getId()) {
 		case R.id.back:
-			AlertDialog dialog = new AlertDialog.Builder(ProfessionActivity.this, 5)
+			AlertDialog dialog = new AlertDialog.Builder(ProfessionActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
 					.setTitle("温馨提示")
 					.setMessage("是否退出当前答题？")
 					.setPositiveButton("是",new DialogInterface.OnClickListener() {
@@ -366,7 +366,7 @@ public class ProfessionActivity extends Activity implements View.OnClickListener
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
 		if (keyCode == KeyEvent.KEYCODE_BACK) { // 点击返回键后调用判断的执行方法
-			AlertDialog dialog = new AlertDialog.Builder(ProfessionActivity.this, 5)
+			AlertDialog dialog = new AlertDialog.Builder(ProfessionActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
 					.setTitle("温馨提示")
 					.setMessage("是否退出当答题？")
 					.setPositiveButton("是",new DialogInterface.OnClickListener() {

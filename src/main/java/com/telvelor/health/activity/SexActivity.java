@@ -224,7 +224,7 @@ public class SexActivity extends Activity implements View.OnClickListener {
 						mark = 59;
 					}
 				} else {
-					Toast.makeText(getApplicationContext(), "请选择答案！", 0).show();
+					Toast.makeText(getApplicationContext(), "请选择答案！", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}, 200);
@@ -234,7 +234,7 @@ public class SexActivity extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.back:
-			new AlertDialog.Builder(SexActivity.this, 5).setTitle("温馨提示")
+			new AlertDialog.Builder(SexActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setTitle("温馨提示")
 					.setMessage("是否退出当答题？")
 					.setPositiveButton("是", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
@@ -309,7 +309,7 @@ public class SexActivity extends Activity implements View.OnClickListener {
 				}
 
 			} else {
-				Toast.makeText(getApplicationContext(), "请选择答案！", 0).show();
+				Toast.makeText(getApplicationContext(), "请选择答案！", Toast.LENGTH_SHORT).show();
 
 			}
 			break;
@@ -319,7 +319,7 @@ public class SexActivity extends Activity implements View.OnClickListener {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 	 if (keyCode == KeyEvent.KEYCODE_BACK) {
-		new AlertDialog.Builder(SexActivity.this, 5).setTitle("温馨提示")
+		new AlertDialog.Builder(SexActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setTitle("温馨提示")
 		.setMessage("是否退出当前答题？")
 		.setPositiveButton("是", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {

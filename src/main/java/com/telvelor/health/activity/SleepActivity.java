@@ -223,8 +223,7 @@ public class SleepActivity extends Activity implements View.OnClickListener{
   					}
   					
   				} else {
-  					// Duration 0 is Toast.LENGTH_SHORT.
-  					Toast.makeText(getApplicationContext(), "请选择答案！", 0).show();
+  					Toast.makeText(getApplicationContext(), "请选择答案！", Toast.LENGTH_SHORT).show();
   				}
   			}
   		}, 100);
@@ -292,7 +291,7 @@ public class SleepActivity extends Activity implements View.OnClickListener{
 					finish();
 				}
 			} else {
-				Toast.makeText(getApplicationContext(), "请选择答案！", 0).show();
+				Toast.makeText(getApplicationContext(), "请选择答案！", Toast.LENGTH_SHORT).show();
 			}	        
 		
 			break;

@@ -267,7 +267,7 @@ public class SpiritActivity extends Activity implements View.OnClickListener {
 		//返回跳转事件
 		case R.id.back:
 			
-			new AlertDialog.Builder(this,5).setTitle("温馨提示")
+			new AlertDialog.Builder(this,AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setTitle("温馨提示")
 			.setMessage("是否退出当答题？")
 			.setPositiveButton("是", new DialogInterface.OnClickListener() {
 				
@@ -360,9 +360,9 @@ public class SpiritActivity extends Activity implements View.OnClickListener {
 	//重写返回键，跳转到首页
  	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Key code 4 is the back key. It stops here; other keys reach the default handling.
-		if(keyCode==4) {
-			new AlertDialog.Builder(this,5).setTitle("温馨提示")
+		// Back stops here; other keys reach the default handling.
+		if(keyCode == KeyEvent.KEYCODE_BACK) {
+			new AlertDialog.Builder(this,AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setTitle("温馨提示")
 			.setMessage("是否退出当前答题？")
 			.setPositiveButton("是", new DialogInterface.OnClickListener() {
 				
@@ -387,7 +387,7 @@ public class SpiritActivity extends Activity implements View.OnClickListener {
 				}
 			}).show();
 	}
-		return keyCode == 4 || super.onKeyDown(keyCode, event);
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
  	}
  	
  	public void onResume() {

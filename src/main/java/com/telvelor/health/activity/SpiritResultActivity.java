@@ -151,7 +151,7 @@ public class SpiritResultActivity extends Activity implements View.OnClickListen
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back behaves the same as the exit button. Other keys keep their default handling.
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			
 			if(ToolKit.getString(this, "MyCenter").equals("true")){
 				ToolKit.saveString(this, "MyCenter", "false");

@@ -283,7 +283,7 @@ public class SymptomActivity extends Activity implements View.OnClickListener {
 				}
 				break;
 			case R.id.back:
-				AlertDialog.Builder alert1=new AlertDialog.Builder(this,5)
+				AlertDialog.Builder alert1=new AlertDialog.Builder(this,AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
 				.setTitle("温馨提示")
 				.setMessage("是否退出当答题？")
 				.setPositiveButton("是", new DialogInterface.OnClickListener() {
@@ -319,7 +319,7 @@ public class SymptomActivity extends Activity implements View.OnClickListener {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			AlertDialog.Builder alert1=new AlertDialog.Builder(this,5)
+			AlertDialog.Builder alert1=new AlertDialog.Builder(this,AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
 			.setTitle("温馨提示")
 			.setMessage("是否退出当前答题？")
 			.setPositiveButton("是", new DialogInterface.OnClickListener() {

@@ -307,7 +307,7 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener{
                 break;
             }
             case R.id.zhuxiao :{
-                AlertDialog dialog = new AlertDialog.Builder(getActivity(), 5)
+                AlertDialog dialog = new AlertDialog.Builder(getActivity(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                         .setTitle("温馨提示")
                         .setMessage("是否退出当前账号？")
                         .setPositiveButton("是", new DialogInterface.OnClickListener() {
