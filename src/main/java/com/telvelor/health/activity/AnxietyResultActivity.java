@@ -51,13 +51,13 @@ public class AnxietyResultActivity extends Activity implements View.OnClickListe
 		backbtn.setOnClickListener(this);
 		
 		score.setText("测试结果："+String.valueOf(scoreNum)+"分");
-		setIQText(scoreNum);
+		setResultText(scoreNum);
 	}
 	/**
 	 * The bands are <50 normal, 50–60 mild, 61–70 moderate and >70 severe. They are disjoint and
 	 * cover every int, so exactly one branch runs. The saved text is reused by the share button.
 	 */
-	private void setIQText(int num) {
+	private void setResultText(int num) {
 		if (num<50) {
 			result.setText("焦虑评测：正常");
 			ToolKit.saveString(AnxietyResultActivity.this, "AnxietyResult", "焦虑评测：正常");
@@ -104,7 +104,7 @@ public class AnxietyResultActivity extends Activity implements View.OnClickListe
 			finish();
 			break;
 		case R.id.sharebtn://分享到微信
-			// Relies on setIQText having saved "AnxietyResult" in onCreate.
+			// Relies on setResultText having saved "AnxietyResult" in onCreate.
 			String ShareStr = ToolKit.getString(AnxietyResultActivity.this, "AnxietyResult");
 			UMImage image = new UMImage(AnxietyResultActivity.this, R.drawable.share_icon);//资源文件
 			image.setThumb(new UMImage(AnxietyResultActivity.this, R.drawable.thumb));

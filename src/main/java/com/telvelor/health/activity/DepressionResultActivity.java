@@ -56,7 +56,7 @@ public class DepressionResultActivity extends Activity implements View.OnClickLi
 		sharebtn.setOnClickListener(this);
 		backbtn.setOnClickListener(this);
 		score.setText("测试结果：" + String.valueOf(scoreNum) + "分");
-		setIQText(scoreNum);
+		setResultText(scoreNum);
 	}
 
 	/**
@@ -64,7 +64,7 @@ public class DepressionResultActivity extends Activity implements View.OnClickLi
 	 * disjoint and cover every int, so exactly one text is shown and saved. For example, 60 is
 	 * mild and 61 is moderate.
 	 */
-	private void setIQText(int scoreNum) {
+	private void setResultText(int scoreNum) {
 		if(scoreNum<50){
 			result.setText("抑郁评测：正常");
 			// The share button later sends this saved text.

@@ -160,10 +160,10 @@ public class FatigueActivity extends Activity implements View.OnClickListener {
 				RadioButton rb = (RadioButton) findViewById(checkedId);
 				// Only the prefix before "、" is kept, so "A、xxx" records "A". Scoring compares
 				// against these letters.
-				String[] Options = rb.getText().toString().split("、");
+				String[] parts = rb.getText().toString().split("、");
 				rb.setChecked(true);
 				isCheck = true;
-				flagStr = Options[0];
+				flagStr = parts[0];
 				isNestTopic();
 			}
 		});

@@ -57,24 +57,24 @@ public class FatigueResultActivity extends Activity implements View.OnClickListe
 		sharebtn.setOnClickListener(this);
 		backbtn.setOnClickListener(this);
 		score.setText("测试结果：" + String.valueOf(scoreNum)+"分");
-		setIQText(scoreNum);
+		setResultText(scoreNum);
 	}
 
-	private void setIQText(int IQ) {
+	private void setResultText(int score) {
 		// The bands are 0–4 light, 5–7, 8–10, and above 10 severe. The quiz yields at most 14.
-		if (IQ >= 0 && IQ <= 4) {
+		if (score >= 0 && score <= 4) {
 			result.setText("疲劳评测：轻度疲劳");
 			ToolKit.saveString(this, "FatigueResult", "疲劳评测：轻度疲劳");
 		}
-		if (IQ >= 5 && IQ <= 7) {
+		if (score >= 5 && score <= 7) {
 			result.setText("疲劳评测：疲劳");
 			ToolKit.saveString(this, "FatigueResult", "疲劳评测：疲劳");
 		}
-		if (IQ >= 8 && IQ <= 10) {
+		if (score >= 8 && score <= 10) {
 			result.setText("疲劳评测：中度疲劳");
 			ToolKit.saveString(this, "FatigueResult", "疲劳评测：中度疲劳");
 		}
-		if (IQ > 10) {
+		if (score > 10) {
 			result.setText("疲劳评测：严重疲劳");
 			ToolKit.saveString(this, "FatigueResult", "疲劳评测：严重疲劳");
 		}

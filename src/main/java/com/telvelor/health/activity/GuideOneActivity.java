@@ -155,8 +155,8 @@ public class GuideOneActivity extends Activity implements View.OnClickListener {
                 Intent loginGuide = new Intent(this, MainPageActivity.class);
                 // Worked example: current year minus picked year gives 40. If today's month is 3
                 // and the picked month is 5, the birthday is still ahead and the age becomes 39.
-                int getYear = date.get(Calendar.YEAR);
-                int Age = getYear - mYear.getValue();
+                int nowYear = date.get(Calendar.YEAR);
+                int Age = nowYear - mYear.getValue();
                 int nowMonth = date.get(Calendar.MONTH) + 1;
                 // 今年生日未到则减一岁
                 if ((nowMonth < mMonth.getValue())

@@ -124,56 +124,56 @@ public class HealthResultActivity extends Activity implements View.OnClickListen
 			result2.setText(text2);
 		}
 		if(soreThree<21){
-			String text4="社会健康测试得分："+String.valueOf(soreThree)+"分 非常不健康";
-			ToolKit.saveString(HealthResultActivity.this, "JKText3", text4);
-			result3.setText(text4);
+			String text3="社会健康测试得分："+String.valueOf(soreThree)+"分 非常不健康";
+			ToolKit.saveString(HealthResultActivity.this, "JKText3", text3);
+			result3.setText(text3);
 		}
 		if(soreThree>=21&&soreThree<=35){
-			String text4="社会健康测试得分："+String.valueOf(soreThree)+"分 不健康";
-			ToolKit.saveString(HealthResultActivity.this, "JKText3", text4);
-			result3.setText(text4);
+			String text3="社会健康测试得分："+String.valueOf(soreThree)+"分 不健康";
+			ToolKit.saveString(HealthResultActivity.this, "JKText3", text3);
+			result3.setText(text3);
 		}
 		if(soreThree>=36&&soreThree<=49){
-			String text4="社会健康测试得分："+String.valueOf(soreThree)+"分 比较健康";
-			ToolKit.saveString(HealthResultActivity.this, "JKText3", text4);
-			result3.setText(text4);
+			String text3="社会健康测试得分："+String.valueOf(soreThree)+"分 比较健康";
+			ToolKit.saveString(HealthResultActivity.this, "JKText3", text3);
+			result3.setText(text3);
 		}
 		if(soreThree>=50&&soreThree<=63){
-			String text4="社会健康测试得分："+String.valueOf(soreThree)+"分 健康";
-			ToolKit.saveString(HealthResultActivity.this, "JKText3", text4);
-			result3.setText(text4);
+			String text3="社会健康测试得分："+String.valueOf(soreThree)+"分 健康";
+			ToolKit.saveString(HealthResultActivity.this, "JKText3", text3);
+			result3.setText(text3);
 		}
 		if(soreThree>63){
-			String text4="社会健康测试得分："+String.valueOf(soreThree)+"分 非常健康";
-			ToolKit.saveString(HealthResultActivity.this, "JKText3", text4);
-			result3.setText(text4);
+			String text3="社会健康测试得分："+String.valueOf(soreThree)+"分 非常健康";
+			ToolKit.saveString(HealthResultActivity.this, "JKText3", text3);
+			result3.setText(text3);
 		}
 		// The overall cut-offs are the sums of the three part cut-offs: 27+24+21=72, 45+40+35=120,
 		// 63+56+49=168 and 81+72+63=216.
 		if(scoreNum<72){
-			String text13="综合得分："+String.valueOf(scoreNum)+"分  非常不健康";
-			ToolKit.saveString(HealthResultActivity.this, "JKText4", text13);
-			result4.setText(text13);
+			String text4="综合得分："+String.valueOf(scoreNum)+"分  非常不健康";
+			ToolKit.saveString(HealthResultActivity.this, "JKText4", text4);
+			result4.setText(text4);
 		}
 		if(scoreNum>=72&&scoreNum<=120){
-			String text13="综合得分："+String.valueOf(scoreNum)+"分  不健康";
-			ToolKit.saveString(HealthResultActivity.this, "JKText4", text13);
-			result4.setText(text13);
+			String text4="综合得分："+String.valueOf(scoreNum)+"分  不健康";
+			ToolKit.saveString(HealthResultActivity.this, "JKText4", text4);
+			result4.setText(text4);
 		}
 		if(scoreNum>=121&&scoreNum<=168){
-			String text13="综合得分："+String.valueOf(scoreNum)+"分  比较健康";
-			ToolKit.saveString(HealthResultActivity.this, "JKText4", text13);
-			result4.setText(text13);
+			String text4="综合得分："+String.valueOf(scoreNum)+"分  比较健康";
+			ToolKit.saveString(HealthResultActivity.this, "JKText4", text4);
+			result4.setText(text4);
 		}
 		if(scoreNum>=169&&scoreNum<=216){
-			String text13="综合得分："+String.valueOf(scoreNum)+"分  健康";
-			ToolKit.saveString(HealthResultActivity.this, "JKText4", text13);
-			result4.setText(text13);
+			String text4="综合得分："+String.valueOf(scoreNum)+"分  健康";
+			ToolKit.saveString(HealthResultActivity.this, "JKText4", text4);
+			result4.setText(text4);
 		}
 		if(scoreNum>216){
-			String text13="综合得分："+String.valueOf(scoreNum)+"分  非常健康";
-			ToolKit.saveString(HealthResultActivity.this, "JKText4", text13);
-			result4.setText(text13);
+			String text4="综合得分："+String.valueOf(scoreNum)+"分  非常健康";
+			ToolKit.saveString(HealthResultActivity.this, "JKText4", text4);
+			result4.setText(text4);
 		}
 	}
 

@@ -161,7 +161,7 @@ public class IQResultActivity extends Activity implements View.OnClickListener {
 			/*
 			 * 分享
 			 */
-			String soreIQ = ToolKit.getString(this, "IQText");	
+			String iqText = ToolKit.getString(this, "IQText");	
         	//分享图标
         	UMImage image = new UMImage(this,R.drawable.share_icon);  
         	//分享缩略图        	
@@ -172,7 +172,7 @@ public class IQResultActivity extends Activity implements View.OnClickListener {
       	    web.setThumb(image);  //缩略图 
       	    // The description reads the "IQText" saved in onCreate, not the text currently shown
       	    // on screen.
-      	    web.setDescription("智商自评:\n"+soreIQ);//描述
+      	    web.setDescription("智商自评:\n"+iqText);//描述
       	    //打开面板.
         	 new ShareAction(this).withText("来自'示例网'手机客户端")
         	 .withMedia(web)

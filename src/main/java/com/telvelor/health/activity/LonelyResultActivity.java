@@ -55,7 +55,7 @@ public class LonelyResultActivity extends Activity implements OnClickListener{
         backbtn.setOnClickListener(this);
 
         score.setText("测试结果：" + String.valueOf(scoreNum) + "分");
-        setIQText(scoreNum);
+        setResultText(scoreNum);
     }
 
     /**
@@ -63,7 +63,7 @@ public class LonelyResultActivity extends Activity implements OnClickListener{
      * scores therefore get the later band: 39 gives 中间水平, 33 gives 一般偏下孤独 and 28 gives 低度孤独. Every
      * int matches at least one branch, so "LonelyResult" is always rewritten here.
      */
-    private void setIQText(int score) {
+    private void setResultText(int score) {
         // 设置结果值，区间边界处以后面的判断为准
         if (score > 44) {
             result.setText("孤独感评测：" + "高度孤独");
@@ -99,7 +99,7 @@ public class LonelyResultActivity extends Activity implements OnClickListener{
                 finish();
                 break;
             case R.id.sharebtn:
-                // The share text is read from the value saved by setIQText, not from the TextView,
+                // The share text is read from the value saved by setResultText, not from the TextView,
                 // so it always matches the last computed band.
                 final String reportShow = ToolKit.getString(this, "LonelyResult");
                 final UMWeb web = new UMWeb("http://app.healthshare.example");

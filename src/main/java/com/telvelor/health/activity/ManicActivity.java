@@ -105,9 +105,9 @@ public class ManicActivity extends Activity implements OnClickListener {
         HealthBean bean = helist.get(mar);
         int id = bean.getId();
         String topic1 = bean.getTopic();
-        String optionA = bean.getOption();
+        String options = bean.getOption();
         String mark1 = bean.getMark();
-        String[] option1 = optionA.split(";");
+        String[] option1 = options.split(";");
         int count = option1.length;
         topic.setText(topic1);
         cemaxnum.setText(String.valueOf(id) + "/13");

@@ -56,7 +56,7 @@ public class ManicResultActivity extends Activity implements View.OnClickListene
         backbtn.setOnClickListener(this);
 
         score.setText("测试结果：" + String.valueOf(scoreNum) + "分");
-        setIQText(scoreNum);
+        setResultText(scoreNum);
 
 
     }
@@ -66,7 +66,7 @@ public class ManicResultActivity extends Activity implements View.OnClickListene
      * and up severe. The label is also saved as "ManicResult" because the share button reads it
      * from there, not from the view.
      */
-    private void setIQText(int score) {
+    private void setResultText(int score) {
         if (score >= 0 && score <= 5) {
             result.setText("躁狂评测：无躁狂症状");
             ToolKit.saveString(this, "ManicResult", "躁狂评测：无躁狂症状");
@@ -150,7 +150,7 @@ public class ManicResultActivity extends Activity implements View.OnClickListene
                 finish();
                 break;
             case R.id.sharebtn:
-                // Reads the label that setIQText saved, which onCreate has already run.
+                // Reads the label that setResultText saved, which onCreate has already run.
                 String sharestring = ToolKit
                         .getString(ManicResultActivity.this, "ManicResult");
                 UMImage thumb = new UMImage(ManicResultActivity.this, R.drawable.share_icon);

@@ -131,16 +131,16 @@ public class SexResultActivity extends Activity implements View.OnClickListener 
 			finish();
 			break;
 		case R.id.sharebtn:
-			String mark=ToolKit.getString(this, "SexResult");
+			String shareText=ToolKit.getString(this, "SexResult");
 			UMImage image = new UMImage(this, R.drawable.share_icon);// 资源文件
 			image.setThumb(new UMImage(this, R.drawable.thumb));
 			
 			UMWeb web = new UMWeb("http://app.health.example");
             web.setTitle("乐康健康评估");//标题
             web.setThumb(image);  //缩略图
-            web. setDescription("性别化自评:\n" +mark);//描述
+            web. setDescription("性别化自评:\n" +shareText);//描述
             new ShareAction(SexResultActivity .this)
-            .withText("性别化自评:\n" +mark)
+            .withText("性别化自评:\n" +shareText)
             .withMedia(web)
             .setDisplayList(SHARE_MEDIA.WEIXIN,SHARE_MEDIA.WEIXIN_CIRCLE)
             .setCallback(umShareListener)

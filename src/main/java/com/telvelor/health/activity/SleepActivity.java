@@ -177,14 +177,14 @@ public class SleepActivity extends Activity implements View.OnClickListener{
   			public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
   				RadioButton radioButton = (RadioButton) findViewById(checkedId);
   				/*取“、”前的选项字母作为答案标记**/
-  				String m=radioButton.getText().toString();
+  				String text=radioButton.getText().toString();
   				// The answer letter is the text before "、", so "B、..." gives "B". Text without "、"
   				// is used whole.
-  				String mark4[]=m.split("、");
+  				String parts[]=text.split("、");
   				radioButton.setChecked(true);
   				
   				isCheck = true;
-  				flagStr = mark4[0];
+  				flagStr = parts[0];
   				isNestTopic();	//跳转下一题
   			}
   		});
@@ -271,16 +271,16 @@ public class SleepActivity extends Activity implements View.OnClickListener{
 					// Letters score A=1 to E=5, so ten answers give 10..50; ten "B" answers give
 					// 20. Any other string adds nothing.
 					for(int i = 0;i < flaglist.size();i++){
-						String IQDiagnoseStr = flaglist.get(i).toString();
-						if(IQDiagnoseStr.equals("A"))
+						String answer = flaglist.get(i).toString();
+						if(answer.equals("A"))
 							maxScore += 1;
-						if(IQDiagnoseStr.equals("B"))
+						if(answer.equals("B"))
 							maxScore += 2;
-						if(IQDiagnoseStr.equals("C"))
+						if(answer.equals("C"))
 							maxScore += 3;
-						if(IQDiagnoseStr.equals("D"))
+						if(answer.equals("D"))
 							maxScore += 4;
-						if(IQDiagnoseStr.equals("E"))
+						if(answer.equals("E"))
 							maxScore += 5;
 					} 
 					// SleepResultActivity reads SleepScore back and parses it as an integer.

@@ -53,7 +53,7 @@ public class SleepResultActivity extends Activity implements View.OnClickListene
 		backbtn.setOnClickListener(this);
 
 		score.setText("测试结果：" + String.valueOf(scoreNum) + "分");
-		setIQText(scoreNum);
+		setResultText(scoreNum);
 
 	}
 
@@ -63,7 +63,7 @@ public class SleepResultActivity extends Activity implements View.OnClickListene
 	 * @param score
 	 *            标准分
 	 */
-	private void setIQText(int score) {
+	private void setResultText(int score) {
 
 		// The bands are disjoint, so exactly one runs: up to 15 normal, 16–20 mild, 21–30
 		// moderate, 31–40 severe, above 40 very severe. For example, 23 is moderate. The same text
@@ -129,7 +129,7 @@ public class SleepResultActivity extends Activity implements View.OnClickListene
 		// 分享到微信
 		case R.id.sharebtn:
 
-			// setIQText always writes SleepResult during onCreate, so it is set before this click.
+			// setResultText always writes SleepResult during onCreate, so it is set before this click.
 			String sharecontent = ToolKit.getString(SleepResultActivity.this, "SleepResult");
 			UMImage image = new UMImage(this, R.drawable.share_icon);
 			image.setThumb(new UMImage(this, R.drawable.thumb));

@@ -342,9 +342,9 @@ public class SpiritActivity extends Activity implements View.OnClickListener {
 				ToolKit.saveString(SpiritActivity.this, "SpiritFlag", "true");
 				ToolKit.saveString(SpiritActivity.this, "SpiritScore", String.valueOf(Num));
 
-				Intent Costintent = new Intent(SpiritActivity.this, SpiritResultActivity.class);
+				Intent intent = new Intent(SpiritActivity.this, SpiritResultActivity.class);
 				
-				startActivity(Costintent);
+				startActivity(intent);
 				
 				finish();
 			}

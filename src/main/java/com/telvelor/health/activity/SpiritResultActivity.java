@@ -53,33 +53,33 @@ public class SpiritResultActivity extends Activity implements View.OnClickListen
 		sharebtn.setOnClickListener(this);
 		backbtn.setOnClickListener(this);
 		score.setText("测试结果："+String.valueOf(scoreNum) + "分");
-		setIQText(scoreNum);
+		setResultText(scoreNum);
 	}
 
 	/**
 	 * Bands are 0–6, 7–15 and 16–20. A score above 20 sets no text and saves nothing, so
 	 * "SpiritResult" keeps any earlier value.
 	 */
-	private void setIQText(int score) {
+	private void setResultText(int score) {
 
 		if (score >= 0 && score <= 6) {
 			
-			String IQstrOne = getResources().getString(R.string.spiritOne);
-			result.setText(IQstrOne);
-			ToolKit.saveString(SpiritResultActivity.this, "SpiritResult", IQstrOne);
+			String text = getResources().getString(R.string.spiritOne);
+			result.setText(text);
+			ToolKit.saveString(SpiritResultActivity.this, "SpiritResult", text);
 		}
 		if (score >= 7 && score <= 15) {
 			
-			String IQstrTwo = getResources().getString(R.string.spiritTwo);
-			result.setText(IQstrTwo);
-			ToolKit.saveString(SpiritResultActivity.this, "SpiritResult", IQstrTwo);
+			String text = getResources().getString(R.string.spiritTwo);
+			result.setText(text);
+			ToolKit.saveString(SpiritResultActivity.this, "SpiritResult", text);
 		}
 
 		if (score >= 16 && score <= 20) {
 			
-			String IQstrThree = getResources().getString(R.string.spiritThree);
-			result.setText(IQstrThree);
-			ToolKit.saveString(SpiritResultActivity.this, "SpiritResult", IQstrThree);
+			String text = getResources().getString(R.string.spiritThree);
+			result.setText(text);
+			ToolKit.saveString(SpiritResultActivity.this, "SpiritResult", text);
 			
 		}
 	}
@@ -120,8 +120,8 @@ public class SpiritResultActivity extends Activity implements View.OnClickListen
 			break;
 		case R.id.sharebtn:
 			
-			// Shares the band text that setIQText saved, not the numeric score.
-			String IQstrThree = ToolKit.getString(SpiritResultActivity.this, "SpiritResult");
+			// Shares the band text that setResultText saved, not the numeric score.
+			String shareText = ToolKit.getString(SpiritResultActivity.this, "SpiritResult");
 			
 			UMImage image = new UMImage(this, R.drawable.share_icon);
 			image.setThumb(new UMImage(this, R.drawable.thumb));
@@ -129,10 +129,10 @@ public class SpiritResultActivity extends Activity implements View.OnClickListen
 			UMWeb web = new UMWeb("http://app.health-share.example");
 			web.setTitle("悦心健康评估");
 			web.setThumb(image); 
-			web.setDescription("精神分裂自评:\n"+IQstrThree);
+			web.setDescription("精神分裂自评:\n"+shareText);
 			
 			 new ShareAction(this)
-             .withText("精神分裂自评:\n"+IQstrThree)
+             .withText("精神分裂自评:\n"+shareText)
              .withMedia(web)
              .setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE)
              .setCallback(umShareListener)

@@ -78,12 +78,12 @@ public class SymptomActivity extends Activity implements View.OnClickListener {
 		InitView(mark);
 	}
 	public void InitXMLDate(){
-		InputStream weatherXML;
+		InputStream is;
 		try {
-			weatherXML = getAssets().open("symptom.xml");
+			is = getAssets().open("symptom.xml");
 			parser=new PullSymptomParser();
-			helist=parser.parse(weatherXML);
-			weatherXML.close();
+			helist=parser.parse(is);
+			is.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -222,39 +222,39 @@ public class SymptomActivity extends Activity implements View.OnClickListener {
 						for(int i=0;i<flaglist.size();i++){
 							// Every stored option text must parse as an integer, or the whole
 							// commit throws NumberFormatException.
-							int opstr=Integer.valueOf(flaglist.get(i).toString());
+							int score=Integer.valueOf(flaglist.get(i).toString());
 							String opna=marklist.get(i).toString();
 							// Captions must match these factor names exactly; any other caption
 							// adds to no score.
 							if(opna.equals("躯体化")){
-								soreQT=soreQT+opstr;
+								soreQT=soreQT+score;
 							}
 							if(opna.equals("强迫症状")){
-								soreQP=soreQP+opstr;
+								soreQP=soreQP+score;
 							}
 							if(opna.equals("人际关系敏感")){
-								soreRJ=soreRJ+opstr;
+								soreRJ=soreRJ+score;
 							}
 							if(opna.equals("抑郁")){
-								soreYY=soreYY+opstr;
+								soreYY=soreYY+score;
 							}
 							if(opna.equals("焦虑")){
-								soreJL=soreJL+opstr;
+								soreJL=soreJL+score;
 							}
 							if(opna.equals("敌对")){
-								soreDD=soreDD+opstr;
+								soreDD=soreDD+score;
 							}
 							if(opna.equals("恐怖")){
-								soreKB=soreKB+opstr;
+								soreKB=soreKB+score;
 							}
 							if(opna.equals("偏执")){
-								sorePZ=sorePZ+opstr;
+								sorePZ=sorePZ+score;
 							}
 							if(opna.equals("精神病性")){
-								soreJS=soreJS+opstr;
+								soreJS=soreJS+score;
 							}
 							if(opna.equals("其他")){
-								soreOther=soreOther+opstr;
+								soreOther=soreOther+score;
 							}
 						}
 						soreNum=soreQT+soreQP+soreRJ+soreYY+soreJL+soreDD+soreKB+sorePZ+soreJS+soreOther;

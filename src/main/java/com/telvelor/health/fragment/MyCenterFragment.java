@@ -100,7 +100,7 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener{
 
         ToolKit.getString(getActivity(),"Age");
         // The birthday label shows the value stored under AgeYearZ unchanged.
-        String month = ToolKit.getString(getActivity(),"AgeYearZ");
+        String birthdayText = ToolKit.getString(getActivity(),"AgeYearZ");
         userImageUrl = ToolKit.getString(getActivity(),"userImage");
         userNameStr = ToolKit.getString(getActivity(),"userName");
         userSex = ToolKit.getString(getActivity(),"sex");
@@ -131,7 +131,7 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener{
         }else {
             seximage.setImageResource(R.drawable.xingbie_02);
         }
-        birthday.setText(month);
+        birthday.setText(birthdayText);
         initConstellation();
 
         viewPager = (ViewPager) v.findViewById(R.id.viewpager);

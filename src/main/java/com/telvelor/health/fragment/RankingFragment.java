@@ -204,7 +204,7 @@ public class RankingFragment extends Fragment implements View.OnClickListener{
 					msg = mHandler.obtainMessage();					
 					// The request also submits the user's own score. The JSON reply carries "list"
 					// and "ranking".
-					String ipAddress = RestClient
+					String reply = RestClient
 							.newInstance(
 									getActivity(),
 									String.format(
@@ -212,8 +212,8 @@ public class RankingFragment extends Fragment implements View.OnClickListener{
 											openid, sex, URLEncoder.encode(nickname, "utf-8").replace("+", "%20"), gsImageUrl, type, score))
 							.starHttpsCer();										 
 					// An empty reply is treated as no data.
-					if (!ipAddress.equals("")) {
-						JSONObject json = new JSONObject(ipAddress);
+					if (!reply.equals("")) {
+						JSONObject json = new JSONObject(reply);
 						JSONArray list = json.getJSONArray("list");
 						// A missing "ranking" key throws JSONException and is reported as no data.
 						myRanking = json.getString("ranking");

@@ -11,5 +11,5 @@ import java.util.List;
 public interface Iqinterface {
 	public List<IqBean> parse(InputStream is) throws Exception;
 
-	public String serialize(List<IqBean> persons) throws Exception;
+	public String serialize(List<IqBean> iqs) throws Exception;
 }

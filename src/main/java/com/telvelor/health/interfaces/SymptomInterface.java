@@ -11,5 +11,5 @@ import java.util.List;
 public interface SymptomInterface {
 	public List<SymptomBean> parse(InputStream is) throws Exception;
 
-	public String serialize(List<SymptomBean> persons) throws Exception;
+	public String serialize(List<SymptomBean> titles) throws Exception;
 }

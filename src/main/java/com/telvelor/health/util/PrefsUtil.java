@@ -11,11 +11,11 @@ public class PrefsUtil {
      * Only true is ever stored; an absent key reads as false, meaning not read.
      */
     public static void saveArticleReaded(Context context, String key) {
-        SharedPreferences.Editor pref =
+        SharedPreferences.Editor editor =
                 context.getSharedPreferences(PREFERENCES_ARTICLE_READED, Context.MODE_PRIVATE).edit();
-        pref.putBoolean(key, true);
+        editor.putBoolean(key, true);
         // commit writes to disk synchronously on the calling thread.
-        pref.commit();
+        editor.commit();
     }
 
     public static boolean getArticleReaded(Context context, String key) {

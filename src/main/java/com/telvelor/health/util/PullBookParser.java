@@ -63,22 +63,22 @@ public class PullBookParser implements Iqinterface {
 	}
 
 	@Override
-	public String serialize(List<IqBean> users) throws Exception {
+	public String serialize(List<IqBean> iqs) throws Exception {
 		XmlSerializer serializer = Xml.newSerializer();
 		StringWriter writer = new StringWriter();
 		serializer.setOutput(writer);
 		serializer.startDocument("UTF-8", true);
 		serializer.startTag("", "iqs");
-		for (IqBean user : users) {
+		for (IqBean iq : iqs) {
 			serializer.startTag("", "iq");
-			serializer.startTag("", "id").text(user.getId() + "").endTag("", "id");
+			serializer.startTag("", "id").text(iq.getId() + "").endTag("", "id");
 			serializer.startTag("", "topic");
 			// A null topic or option is written as the text "null".
-			serializer.text(user.getTopic() + "");
+			serializer.text(iq.getTopic() + "");
 			serializer.endTag("", "topic");
 
 			serializer.startTag("", "option");
-			serializer.text(user.getOption() + "");
+			serializer.text(iq.getOption() + "");
 			serializer.endTag("", "option");
 			serializer.endTag("", "iq");
 		}

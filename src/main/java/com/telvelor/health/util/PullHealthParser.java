@@ -73,20 +73,20 @@ public class PullHealthParser implements Healthinterface {
 		serializer.setOutput(writer);
 		serializer.startDocument("UTF-8", true);
 		serializer.startTag("", "titles");
-		for (HealthBean user : titles) {
+		for (HealthBean title : titles) {
 			serializer.startTag("", "title");
-			serializer.startTag("", "id").text(user.getId() + "").endTag("", "id");
+			serializer.startTag("", "id").text(title.getId() + "").endTag("", "id");
 			serializer.startTag("", "topic");
 			// A null topic, option or mark is written as the text "null".
-			serializer.text(user.getTopic() + "");
+			serializer.text(title.getTopic() + "");
 			serializer.endTag("", "topic");
 
 			serializer.startTag("", "option");
-			serializer.text(user.getOption() + "");
+			serializer.text(title.getOption() + "");
 			serializer.endTag("", "option");
 
 			serializer.startTag("", "mark");
-			serializer.text(user.getMark() + "");
+			serializer.text(title.getMark() + "");
 			serializer.endTag("", "mark");
 
 			serializer.endTag("", "title");

@@ -16,14 +16,14 @@ import org.xmlpull.v1.XmlSerializer;
 public class PullIQParser implements Iqinterface {
 
 	/**
-	 * id, topic and option must sit inside an <iq> element; outside one, like is null and the
+	 * id, topic and option must sit inside an <iq> element; outside one, iq is null and the
 	 * setter throws NullPointerException. id text must be a decimal integer. Other tags are
 	 * ignored.
 	 */
 	@Override
 	public List<IqBean> parse(InputStream is) throws Exception {
 		List<IqBean> iqs = null;
-		IqBean like = null;
+		IqBean iq = null;
 		XmlPullParser parser = Xml.newPullParser();
 		parser.setInput(is, "UTF-8");
 		int eventType = parser.getEventType();
@@ -36,25 +36,25 @@ public class PullIQParser implements Iqinterface {
 				break;
 			case XmlPullParser.START_TAG:
 				if (parser.getName().equals("iq")) {
-					like = new IqBean();
+					iq = new IqBean();
 				} else if (parser.getName().equals("id")) {
 					// Moves to the element's text. For an empty element the event is END_TAG and
 					// getText gives null.
 					eventType = parser.next();
-					like.setId(Integer.parseInt(parser.getText()));
+					iq.setId(Integer.parseInt(parser.getText()));
 				} else if (parser.getName().equals("topic")) {
 					eventType = parser.next();
-					like.setTopic(parser.getText());
+					iq.setTopic(parser.getText());
 				} else if (parser.getName().equals("option")) {
 					eventType = parser.next();
-					like.setOption(parser.getText());
+					iq.setOption(parser.getText());
 				}
 				break;
 			case XmlPullParser.END_TAG:
 				if (parser.getName().equals("iq")) {
 					// A bean is added only at its closing tag.
-					iqs.add(like);
-					like = null;
+					iqs.add(iq);
+					iq = null;
 				}
 				break;
 			}
@@ -64,22 +64,22 @@ public class PullIQParser implements Iqinterface {
 	}
 
 	@Override
-	public String serialize(List<IqBean> users) throws Exception {
+	public String serialize(List<IqBean> iqs) throws Exception {
 		XmlSerializer serializer = Xml.newSerializer();
 		StringWriter writer = new StringWriter();
 		serializer.setOutput(writer);
 		serializer.startDocument("UTF-8", true);
 		serializer.startTag("", "iqs");
-		for (IqBean user : users) {
+		for (IqBean iq : iqs) {
 			serializer.startTag("", "iq");
-			serializer.startTag("", "id").text(user.getId() + "").endTag("", "id");
+			serializer.startTag("", "id").text(iq.getId() + "").endTag("", "id");
 			serializer.startTag("", "topic");
 			// A null topic or option is written as the text "null".
-			serializer.text(user.getTopic() + "");
+			serializer.text(iq.getTopic() + "");
 			serializer.endTag("", "topic");
 
 			serializer.startTag("", "option");
-			serializer.text(user.getOption() + "");
+			serializer.text(iq.getOption() + "");
 			serializer.endTag("", "option");
 			serializer.endTag("", "iq");
 		}
