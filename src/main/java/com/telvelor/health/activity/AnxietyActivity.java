@@ -137,7 +137,6 @@ public class AnxietyActivity extends Activity implements View.OnClickListener{
 				tv.setText(s[i]);
 				tv.setTextColor(getResources().getColorStateList(R.color.radiobutton_textcolor));
 				tv.setTextSize(15);
-				tv.getId();
 				group.addView(tv,params0);//把每个Radiobutton加到group中
 				// Preselects an answer restored by isNestTopic. flagStrg is cleared after a match,
 				// so it applies to one question only.

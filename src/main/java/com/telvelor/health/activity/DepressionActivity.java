@@ -90,7 +90,7 @@ public class DepressionActivity extends Activity implements View.OnClickListener
 		}else{
 			combtn.setVisibility(View.GONE);
 		}
-		 HealthBean hb = (HealthBean) helist.get(mark);
+		 HealthBean hb = helist.get(mark);
 		 int id = hb.getId();
 		 String  topicStr = hb.getTopic();
 		 String[] option = hb.getOption().split(";");
@@ -129,7 +129,6 @@ public class DepressionActivity extends Activity implements View.OnClickListener
 				rbtn.setText(str[i]);
 				rbtn.setTextColor(getResources().getColorStateList(R.color.radiobutton_textcolor));//	设置 文字颜色	
 				rbtn.setTextSize(15f);
-				rbtn.getId();
 				group.addView(rbtn,params);
 				// 恢复之前已选的答案
 				if(str[i].equals(flagStrg)){

@@ -144,7 +144,6 @@ public class FatigueActivity extends Activity implements View.OnClickListener {
 			rb.setTextColor(getResources().getColorStateList(
 					R.color.radiobutton_textcolor));
 			rb.setTextSize(15);
-			int rbID = rb.getId();
 			group.addView(rb, params);
 			// Pre-checks the button whose full text equals flagStrg, then clears flagStrg so it
 			// applies to this question only.

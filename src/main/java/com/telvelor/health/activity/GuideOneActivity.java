@@ -113,13 +113,12 @@ public class GuideOneActivity extends Activity implements View.OnClickListener {
         // Reflection on the picker's private "mSelectionDivider" field. If no field has that name,
         // nothing changes. If setting it fails, the exception is printed and the default divider
         // stays.
-        NumberPicker picker = numberPicker;
         Field[] pickerFields = NumberPicker.class.getDeclaredFields();
         for (Field pf : pickerFields) {
             if (pf.getName().equals("mSelectionDivider")) {
                 pf.setAccessible(true);
                 try {
-                    pf.set(picker, new ColorDrawable(ContextCompat.getColor(this, R.color.GREY1)));
+                    pf.set(numberPicker, new ColorDrawable(ContextCompat.getColor(this, R.color.GREY1)));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -173,10 +172,8 @@ public class GuideOneActivity extends Activity implements View.OnClickListener {
                     ToolKit.saveString(this, "Age", String.valueOf(Age));
                     ToolKit.saveString(this, "AgeYear", birthday);
                     ToolKit.saveString(this, "AgeYearZ", birthdaya);
-                    int mMonths = mMonth.getValue();
-                    int mDays = mDay.getValue();
-                    ToolKit.saveString(this, "mMonth", String.valueOf(mMonths));
-                    ToolKit.saveString(this, "mDay", String.valueOf(mDays));
+                    ToolKit.saveString(this, "mMonth", String.valueOf(mMonth.getValue()));
+                    ToolKit.saveString(this, "mDay", String.valueOf(mDay.getValue()));
                     ToolKit.saveString(this, "sex", mSex);
                     startActivity(loginGuide);
                     finish();

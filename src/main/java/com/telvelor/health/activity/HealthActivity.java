@@ -201,7 +201,6 @@ public class HealthActivity extends Activity implements View.OnClickListener {
             singen.setText(option[i]);
             singen.setTextColor(getResources().getColorStateList(R.color.radiobutton_textcolor));
             singen.setTextSize(15);
-            singen.getId();
             group.addView(singen, layoutp);
             // 恢复之前已选的答案
             if (option[i].equals(flagStrg)) {

@@ -255,7 +255,6 @@ public class IQActivity extends Activity implements View.OnClickListener {
 			rd.setTextColor(getResources().getColorStateList(
 					R.color.radiobutton_textcolor));
 			rd.setTextSize(15);
-			rd.getId();
 			group.addView(rd, lp);
 			// This restores an earlier answer when the question is shown again. flagStrg is
 			// cleared so the label cannot pre-select a button on a later question. isCheck is set

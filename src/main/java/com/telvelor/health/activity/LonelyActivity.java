@@ -147,7 +147,6 @@ public class LonelyActivity extends Activity implements View.OnClickListener{
 			radioButton.setText(option1[i]);
 			radioButton.setTextColor(getResources().getColorStateList(R.color.radiobutton_textcolor));
 			radioButton.setTextSize(15);
-			radioButton.getId();
 			group.addView(radioButton,lp);	
 			//判断当前按钮选择是否与flaggrg相同
 			if(option1[i].equals(flagStrg)){  //flagStrg 代表选择的答案A,B,C,D

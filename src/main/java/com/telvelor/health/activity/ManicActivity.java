@@ -141,7 +141,6 @@ public class ManicActivity extends Activity implements OnClickListener {
             rb.setText(option[i]);
             rb.setTextColor(getResources().getColorStateList(R.color.radiobutton_textcolor));
             rb.setTextSize(15f);
-            int idd = rb.getId();
             group.addView(rb, params);
             if (option[i].equals(flagStrg)) {
                 rb.setChecked(true);

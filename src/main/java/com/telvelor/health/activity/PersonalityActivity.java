@@ -185,7 +185,6 @@ public class PersonalityActivity extends Activity implements
 			radio.setTextColor(getResources().getColorStateList(
 					R.color.radiobutton_textcolor));
 			radio.setTextSize(15);
-			radio.getId();
 			group.addView(radio, params);
 
 			// flagStrg holds an earlier answer for this index. A match re-checks that option, and

@@ -185,7 +185,6 @@ public class ProfessionActivity extends Activity implements View.OnClickListener
 			radio.setTextColor(getResources().getColorStateList(
 					R.color.radiobutton_textcolor));
 			radio.setTextSize(15);
-			radio.getId();
 			group.addView(radio, params);
 
 			String st = str[i];

@@ -162,8 +162,7 @@ public class SexActivity extends Activity implements View.OnClickListener {
 			rb.setText(str[i]);
 			rb.setTextColor(getResources().getColorStateList(
 					R.color.radiobutton_textcolor));
-			rb.setTextSize((float) 15.0);
-			rb.getId();
+			rb.setTextSize(15);
 
 			group.addView(rb, lp);
 
@@ -293,8 +292,8 @@ public class SexActivity extends Activity implements View.OnClickListener {
 					// Sums are averaged and rounded to one decimal: soreW is divided by 14 and
 					// soreM by 12. For example, soreW 57 gives 4.07, then 40.7, rounds to 41 and
 					// gives 4.1. soreM 50 gives 4.17, then 41.7, rounds to 42 and gives 4.2.
-					float rd = (float) ((float) Math.round(soreW / 14 * 10) / 10.0);
-					float rm = (float) ((float) Math.round(soreM / 12 * 10) / 10.0);
+					float rd = (float) (Math.round(soreW / 14 * 10) / 10.0);
+					float rm = (float) (Math.round(soreM / 12 * 10) / 10.0);
 					soreNum=(soreM+soreW+soreOther);
 					
 					// SexResultActivity reads these keys when it starts.

@@ -61,10 +61,10 @@ public class SexResultActivity extends Activity implements View.OnClickListener 
 	     // onResume runs right after onCreate.
 	     mDialog=new ProgressDialog(this);
 	     // These are the four values SexActivity saves before it opens this screen.
-	     soreNum=Float.valueOf(ToolKit.getString(this, "SexScore").toString());
-         soreW=Float.valueOf(ToolKit.getString(this, "SexScoreW").toString());
-         soreM=Float.valueOf(ToolKit.getString(this, "SexScoreM").toString());
-         soreOther=Float.valueOf(ToolKit.getString(this, "SexOther").toString());
+	     soreNum=Float.valueOf(ToolKit.getString(this, "SexScore"));
+         soreW=Float.valueOf(ToolKit.getString(this, "SexScoreW"));
+         soreM=Float.valueOf(ToolKit.getString(this, "SexScoreM"));
+         soreOther=Float.valueOf(ToolKit.getString(this, "SexOther"));
          
          // soreW is shown as the 男性化 score and soreM as the 女性化 score.
          result2.setText("男性化性得分：" + String.valueOf(soreW));

@@ -90,9 +90,8 @@ public class SleepActivity extends Activity implements View.OnClickListener{
     	probar.setProgress(9-this.mark);
     					
 		/* 判断是否显示提交按钮 */
-    	int numt= this.mark;
 		// Submit is shown only on the last question, index 9.
-		if(numt == 9){
+		if(this.mark == 9){
 			combtn.setVisibility(View.VISIBLE);
 		}else{
 			combtn.setVisibility(View.GONE);
@@ -158,7 +157,6 @@ public class SleepActivity extends Activity implements View.OnClickListener{
   			radioButton.setTextColor(getResources().getColorStateList(
   					R.color.radiobutton_textcolor));
   			radioButton.setTextSize(15);
-  			radioButton.getId();
   			/* 向RadioGroup 中添加一个单选按钮 */
   			group.addView(radioButton, params);
   			 /* 如果存在就让其保持原来选择状态 */
@@ -245,7 +243,7 @@ public class SleepActivity extends Activity implements View.OnClickListener{
 	    					finish();
 	    					ToolKit.saveString(SleepActivity.this, "MyCenterCS", "false");
 	    	        	} else {
-		    				Intent intent=new Intent(SleepActivity.this,com.telvelor.health.activity.MainPageActivity.class);
+		    				Intent intent=new Intent(SleepActivity.this,MainPageActivity.class);
 		    				startActivity(intent);
 		    				finish();
 	    	        	}
@@ -284,8 +282,8 @@ public class SleepActivity extends Activity implements View.OnClickListener{
 							maxScore += 5;
 					} 
 					// SleepResultActivity reads SleepScore back and parses it as an integer.
-					ToolKit.saveString(com.telvelor.health.activity.SleepActivity.this, "SleepFlag", "true");
-					ToolKit.saveString(com.telvelor.health.activity.SleepActivity.this, "SleepScore", String.valueOf(maxScore));
+					ToolKit.saveString(SleepActivity.this, "SleepFlag", "true");
+					ToolKit.saveString(SleepActivity.this, "SleepScore", String.valueOf(maxScore));
 					Intent resultintent=new Intent(this,SleepResultActivity.class);
 					startActivity(resultintent);
 					finish();
@@ -313,7 +311,7 @@ public class SleepActivity extends Activity implements View.OnClickListener{
     					finish();
     					ToolKit.saveString(SleepActivity.this, "MyCenterCS", "false");
     	        	} else {
-	    				Intent intent=new Intent(SleepActivity.this,com.telvelor.health.activity.MainPageActivity.class);
+	    				Intent intent=new Intent(SleepActivity.this,MainPageActivity.class);
 	    				startActivity(intent);
 	    				finish();
     	        	}

@@ -104,12 +104,12 @@ public class SleepResultActivity extends Activity implements View.OnClickListene
 			// the main page opens with no flag.
 			if (ToolKit.getString(SleepResultActivity.this, "MyCenter").equals("true")) {
 				ToolKit.saveString(SleepResultActivity.this, "MyCenter", "false");
-				Intent intent = new Intent(SleepResultActivity.this, com.telvelor.health.activity.MainPageActivity.class);
+				Intent intent = new Intent(SleepResultActivity.this, MainPageActivity.class);
 				intent.putExtra("flag", 3);
 				startActivity(intent);
 				finish();
         	} else {
-				Intent intent = new Intent(SleepResultActivity.this, com.telvelor.health.activity.MainPageActivity.class);
+				Intent intent = new Intent(SleepResultActivity.this, MainPageActivity.class);
 				startActivity(intent);
 				finish();
         	}
@@ -118,7 +118,7 @@ public class SleepResultActivity extends Activity implements View.OnClickListene
 		// 跳到排行页
 		case R.id.goRanking:
 
-			Intent rankintent = new Intent(SleepResultActivity.this,com.telvelor.health.activity.MainPageActivity.class);
+			Intent rankintent = new Intent(SleepResultActivity.this,MainPageActivity.class);
 			// The main page receives flag 1 here, 3 from the MyCenter path and none from the other
 			// exits.
 			rankintent.putExtra("flag", 1);
@@ -146,7 +146,7 @@ public class SleepResultActivity extends Activity implements View.OnClickListene
 
 		// 返回首页
 		case R.id.goback:
-			Intent intetnt = new Intent(SleepResultActivity.this,com.telvelor.health.activity.MainPageActivity.class);
+			Intent intetnt = new Intent(SleepResultActivity.this,MainPageActivity.class);
 			startActivity(intetnt);
 			finish();
 			break;
@@ -198,12 +198,12 @@ public class SleepResultActivity extends Activity implements View.OnClickListene
 					"true")) {
 				ToolKit.saveString(SleepResultActivity.this, "MyCenter", "false");
 				Intent intent = new Intent(SleepResultActivity.this,
-						com.telvelor.health.activity.MainPageActivity.class);
+						MainPageActivity.class);
 				intent.putExtra("flag", 3);
 				startActivity(intent);
 				finish();
         	} else {
-				Intent intent = new Intent(SleepResultActivity.this,com.telvelor.health.activity.MainPageActivity.class);
+				Intent intent = new Intent(SleepResultActivity.this,MainPageActivity.class);
 				startActivity(intent);
 				finish();
         	}

@@ -173,7 +173,6 @@ public class SpiritActivity extends Activity implements View.OnClickListener {
 			radioButton.setTextColor(getResources().getColorStateList(
 					R.color.radiobutton_textcolor));
 			radioButton.setTextSize(15);
-			radioButton.getId();
 			// 循环添加单选按钮
 			group.addView(radioButton, param);
 			

@@ -145,7 +145,6 @@ public class SymptomActivity extends Activity implements View.OnClickListener {
 			radioButton.setTextColor(getResources().getColorStateList(
 					R.color.radiobutton_textcolor));
 			radioButton.setTextSize(15);
-			radioButton.getId();
 			group.addView(radioButton, params);
 			
 				// flagStrg carries an earlier answer for this question; it is re-checked and then

@@ -72,17 +72,17 @@ public class SymptomResultActivity extends Activity implements View.OnClickListe
 
 		// The stored value must parse as a decimal int, or Integer.valueOf throws
 		// NumberFormatException and onCreate stops before any text is shown.
-		soreNum = Integer.valueOf(ToolKit.getString(SymptomResultActivity.this, "SysoreNum").toString());
-		soreQT = Integer.valueOf(ToolKit.getString(SymptomResultActivity.this, "SysoreQT").toString());
-		soreQP = Integer.valueOf(ToolKit.getString(SymptomResultActivity.this, "SysoreQP").toString());
-		soreRJ = Integer.valueOf(ToolKit.getString(SymptomResultActivity.this, "SysoreRJ").toString());
-		soreYY = Integer.valueOf(ToolKit.getString(SymptomResultActivity.this, "SysoreYY").toString());
-		soreJL = Integer.valueOf(ToolKit.getString(SymptomResultActivity.this, "SysoreJL").toString());
-		soreDD = Integer.valueOf(ToolKit.getString(SymptomResultActivity.this, "SysoreDD").toString());
-		soreKB = Integer.valueOf(ToolKit.getString(SymptomResultActivity.this, "SysoreKB").toString());
-		sorePZ = Integer.valueOf(ToolKit.getString(SymptomResultActivity.this, "SysorePZ").toString());
-		soreJS = Integer.valueOf(ToolKit.getString(SymptomResultActivity.this, "SysoreJS").toString());
-		soreOther = Integer.valueOf(ToolKit.getString(SymptomResultActivity.this, "SysoreOther").toString());
+		soreNum = Integer.valueOf(ToolKit.getString(SymptomResultActivity.this, "SysoreNum"));
+		soreQT = Integer.valueOf(ToolKit.getString(SymptomResultActivity.this, "SysoreQT"));
+		soreQP = Integer.valueOf(ToolKit.getString(SymptomResultActivity.this, "SysoreQP"));
+		soreRJ = Integer.valueOf(ToolKit.getString(SymptomResultActivity.this, "SysoreRJ"));
+		soreYY = Integer.valueOf(ToolKit.getString(SymptomResultActivity.this, "SysoreYY"));
+		soreJL = Integer.valueOf(ToolKit.getString(SymptomResultActivity.this, "SysoreJL"));
+		soreDD = Integer.valueOf(ToolKit.getString(SymptomResultActivity.this, "SysoreDD"));
+		soreKB = Integer.valueOf(ToolKit.getString(SymptomResultActivity.this, "SysoreKB"));
+		sorePZ = Integer.valueOf(ToolKit.getString(SymptomResultActivity.this, "SysorePZ"));
+		soreJS = Integer.valueOf(ToolKit.getString(SymptomResultActivity.this, "SysoreJS"));
+		soreOther = Integer.valueOf(ToolKit.getString(SymptomResultActivity.this, "SysoreOther"));
 		// For example, a stored score of 150 shows as "测试结果：150分".
 		score.setText("测试结果：" + String.valueOf(soreNum) + "分");
 		// This must run after the fields are read, because every band below is chosen from them.

@@ -127,7 +127,7 @@ public class UserLoginActivity extends Activity implements View.OnClickListener 
                 }
                 if (key.equals("gender")) {
                     // Only the exact value 男 stores sex "1". Every other gender value stores "2".
-                    if (data.get(key).toString().equals("男")) {
+                    if (data.get(key).equals("男")) {
                         ToolKit.saveString(UserLoginActivity.this, "sex", "1");
                     } else {
                         ToolKit.saveString(UserLoginActivity.this, "sex", "2");

@@ -147,7 +147,6 @@ public class ListBaseAdapter extends BaseAdapter
 		}
 		
 		holder.userName.setText(getItem(position).getNickname());
-		ToolKit.getString(mContext, "Search");
 		holder.userScore.setText(getItem(position).getScore());
 		
 		String url= getItem(position).getHeadimgurl();
@@ -158,7 +157,7 @@ public class ListBaseAdapter extends BaseAdapter
 		}
 		if(url!=null&&!url.trim().isEmpty()){
 			// A memory-cache hit for the URL also returns before the name colour step.
-			Bitmap memmapBm=(Bitmap) imageLoader.getMemoryCache().get(url);
+			Bitmap memmapBm=imageLoader.getMemoryCache().get(url);
 			if(memmapBm!=null){
 				holder.userimage.setImageBitmap(memmapBm);
 				return convertView;

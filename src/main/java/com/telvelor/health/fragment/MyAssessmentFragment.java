@@ -162,13 +162,11 @@ public class MyAssessmentFragment extends Fragment implements View.OnClickListen
         }
 
         String ProFlag = ToolKit.getString(getActivity(), "ProFlag");
-        String sore4 = "";
         int max4 = 0;
         if (ProFlag.equals("") || ProFlag.equals(null)) {
         } else {
             // A completed career-interest test always adds a fixed 100 rather than a stored score.
-            sore4 = "100";
-            max4 = Integer.valueOf(sore4);
+            max4 = 100;
         }
 
         String SysFlag = ToolKit.getString(getActivity(), "SysFlag");

@@ -98,7 +98,6 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener{
         mUserIamge.setOnClickListener(this);
         mShareAPI = UMShareAPI.get(getActivity());
 
-        ToolKit.getString(getActivity(),"Age");
         // The birthday label shows the value stored under AgeYearZ unchanged.
         String birthdayText = ToolKit.getString(getActivity(),"AgeYearZ");
         userImageUrl = ToolKit.getString(getActivity(),"userImage");

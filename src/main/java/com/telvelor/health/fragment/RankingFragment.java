@@ -103,7 +103,7 @@ public class RankingFragment extends Fragment implements View.OnClickListener{
 		int sHsore = (HsoreNum.equals("") || HsoreNum.equals(null)) ? 0
 				: Integer.valueOf(HsoreNum);
 
-		String SPerMax = ToolKit.getString(getContext(), "PerMax").toString();
+		String SPerMax = ToolKit.getString(getContext(), "PerMax");
 		int sPerMax = (SPerMax.equals("") || SPerMax.equals(null)) ? 0
 				: Integer.valueOf(SPerMax);
 
@@ -226,7 +226,7 @@ public class RankingFragment extends Fragment implements View.OnClickListener{
 								// A '%' not followed by two hex digits becomes "%25" so URLDecoder
 								// does not throw. Example: "50%off" decodes to "50%off". A missing
 								// nickname yields "".
-								item.setNickname(URLDecoder.decode(itemJson.optString("nickname").toString().replaceAll("%(?![0-9a-fA-F]{2})", "%25"), "utf-8"));
+								item.setNickname(URLDecoder.decode(itemJson.optString("nickname").replaceAll("%(?![0-9a-fA-F]{2})", "%25"), "utf-8"));
 								// Undoes the '/'-to-'-' replacement applied to avatar URLs.
 								item.setHeadimgurl(itemJson.getString("headimgurl").replace("-", "/"));
 								item.setScore(itemJson.getString("score"));						

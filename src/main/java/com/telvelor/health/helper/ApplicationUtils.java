@@ -123,8 +123,7 @@ public class ApplicationUtils {
     public  static void delFolder(String folderPath) {   
         try {   
             delAllFile(folderPath);
-            String filePath = folderPath.toString(); 
-            java.io.File myFilePath = new java.io.File(filePath);   
+            java.io.File myFilePath = new java.io.File(folderPath);   
             myFilePath.delete();   
         }   
         catch (Exception e) {   

@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import com.telvelor.health.R;
 
 import java.io.File;
-import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -131,11 +130,10 @@ public class ImageFetcher {
 				public void run() {
 					holder.imageView.clearAnimation();
 					Bitmap bitmap = ImageUtil.scaleBitmap(holder.imageFile.getAbsolutePath(), w, h);
-					WeakReference<Bitmap> ref = new WeakReference<Bitmap>(bitmap);
-					if (ref.get() == null) {
+					if (bitmap == null) {
 						holder.imageView.setImageResource(R.drawable.loading);
 					} else {
-						holder.imageView.setImageBitmap(ref.get());
+						holder.imageView.setImageBitmap(bitmap);
 					}
 				}
 			});

@@ -35,8 +35,6 @@ public class ImageUtil {
      * @return
      */
     public static Bitmap scaleBitmap(String path, int w, int h) {
-        BitmapFactory.Options opts = new BitmapFactory.Options();
-        opts.inJustDecodeBounds = true;
         Bitmap bitmap = BitmapFactory.decodeFile(path);
         // Returns null when the file cannot be decoded.
         if (bitmap == null) {

@@ -14,7 +14,7 @@ public class Options {
 		// halves memory compared with ARGB_8888. NONE keeps the full decoded size.
 		DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.user_bg).showImageForEmptyUri(R.drawable.user_bg)
 				.showImageOnFail(R.drawable.user_bg).cacheInMemory(true).cacheOnDisc(true).considerExifParams(true).imageScaleType(ImageScaleType.NONE)
-				.bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true).resetViewBeforeLoading(true).displayer(new SimpleBitmapDisplayer()).build();
+				.bitmapConfig(Bitmap.Config.RGB_565).resetViewBeforeLoading(true).displayer(new SimpleBitmapDisplayer()).build();
 		return options;
 	}
 }
