@@ -23,7 +23,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the launcher's splash routes a first run through the guide, later runs by the saved age. */
+/** The launcher's splash routes a first run through the guide, later runs by the saved age. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

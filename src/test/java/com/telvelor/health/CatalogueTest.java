@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4: the catalogue's grid tiles and list rows open the intro page of their test. */
+/** The catalogue's grid tiles and list rows open the intro page of their test. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogueTest {
 

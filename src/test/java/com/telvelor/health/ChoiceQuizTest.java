@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Seven of the 13 tests (J10-J13, J15-J17), each run as a user does, with the expected score
+ * Seven of the 13 tests, each run as a user does, with the expected score
  * worked out from the answers by the rule each test activity states on commit, and the band by
  * the rule of its result screen; and commit pressed before the last question is answered.
  */

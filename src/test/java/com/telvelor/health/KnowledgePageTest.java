@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21: the knowledge page (InformationFragment, page 1 of the main page). */
+/** The knowledge page (InformationFragment, page 1 of the main page). */
 @RunWith(RobolectricTestRunner.class)
 public class KnowledgePageTest {
 	private static final String PORTAL = "http://m.sample-portal.example";

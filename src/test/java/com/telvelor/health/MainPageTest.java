@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3: the main page's four pages, the sign-in guard of the ranking page, the flag extra, BACK twice. */
+/** The main page's four pages, the sign-in guard of the ranking page, the flag extra, BACK twice. */
 @RunWith(RobolectricTestRunner.class)
 public class MainPageTest {
 

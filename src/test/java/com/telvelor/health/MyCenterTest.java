@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22 the profile and J23 my tests / my results: the "mine" page (MyCenterFragment, page 3). */
+/** The "mine" page (MyCenterFragment, page 3): the profile, my tests and my results. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCenterTest {
 
@@ -168,7 +168,7 @@ public class MyCenterTest {
 		return server;
 	}
 
-	/** The main page opened on "mine" (flag 3) after the profile (J2) saved this birthday. */
+	/** The main page opened on "mine" (flag 3) after the profile saved this birthday. */
 	private static Activity minePage(String month, String day) {
 		save("AgeYearZ", "1990-" + month + "-" + day);
 		save("mMonth", month);

@@ -28,7 +28,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2: the profile page saves birth date and sex and opens the main page; ages outside 13..59 stay. */
+/** The profile page saves birth date and sex and opens the main page; ages outside 13..59 stay. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

@@ -21,14 +21,14 @@ import ranking.RankingServer;
 import static com.telvelor.health.Quiz.save;
 import static org.junit.Assert.assertEquals;
 
-/** J20: the ranking page sends the user's score sum to the ranking server and shows the list. */
+/** The ranking page sends the user's score sum to the ranking server and shows the list. */
 @RunWith(RobolectricTestRunner.class)
 public class RankingTest {
 	private HttpServer server;
 
 	@Before
 	public void startServer() throws Exception {
-		save("mMonth", "5"); // the profile (J2) the main page's "mine" page needs
+		save("mMonth", "5"); // the profile the main page's "mine" page needs
 		save("mDay", "5");
 		server = RankingServer.start(0);
 		save("serverUrl", "http://127.0.0.1:" + server.getAddress().getPort());

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J18: sharing "my results" through the Umeng share stand-in; ChoiceQuizTest shares a result screen. */
+/** Sharing "my results" through the Umeng share stand-in; ChoiceQuizTest shares a result screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 
@@ -26,7 +26,7 @@ public class ShareTest {
 		save("IQFlag", "true");
 		save("ProFlag", "true");
 		save("soreIQNum", "110");
-		save("mMonth", "5"); // the profile (J2) the "mine" page needs
+		save("mMonth", "5"); // the profile the "mine" page needs
 		save("mDay", "5");
 		MainPageActivity main = Quiz.mainPage(3);
 		View share = main.findViewById(R.id.sharebtn);

@@ -25,13 +25,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19 sign-in and J24 sign-out through the Umeng stand-in's WeChat account. */
+/** Sign-in and sign-out through the Umeng stand-in's WeChat account. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
 	@Before
 	public void profileAndNoRankingServer() throws Exception {
-		save("mMonth", "5"); // the profile (J2) the main page's "mine" page needs
+		save("mMonth", "5"); // the profile the main page's "mine" page needs
 		save("mDay", "5");
 		ServerSocket socket = new ServerSocket(0); // the ranking page a signed-in main page starts gets ""
 		save("serverUrl", "http://127.0.0.1:" + socket.getLocalPort());

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.*;
 
-/** J25: each button of the test main screen shows one of the four main pages. */
+/** Each button of the test main screen shows one of the four main pages. */
 @RunWith(RobolectricTestRunner.class)
 public class TestMainActivityTest {
 

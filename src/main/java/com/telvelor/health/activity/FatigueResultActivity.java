@@ -148,7 +148,7 @@ public class FatigueResultActivity extends Activity implements View.OnClickListe
 	}
 
 	/**
-	 * The progress dialog shows when sharing starts and is dismissed on success or cancel.
+	 * The progress dialog shows when sharing starts and is dismissed on success, error or cancel.
 	 * onResume also dismisses it when this page returns to the front.
 	 */
 	private UMShareListener umShareListener = new UMShareListener() {

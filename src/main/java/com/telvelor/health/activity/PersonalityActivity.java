@@ -197,8 +197,7 @@ public class PersonalityActivity extends Activity implements
 
 		}
 
-		// Button ids restart at 0 for every question, so the listener is attached again on each
-		// rebuild.
+		// Set again on each rebuild; checkedId is the option index (0..n-1).
 		group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {

@@ -200,8 +200,7 @@ public class ProfessionActivity extends Activity implements View.OnClickListener
 
 		}
 
-		// Button ids restart at 0 for every question, so the listener is attached again on each
-		// rebuild.
+		// Set again on each rebuild; checkedId is the option index (0..n-1).
 		group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {

@@ -52,8 +52,8 @@ public class ProfessionResultActivity extends Activity implements View.OnClickLi
         goRanking.setOnClickListener(this);
         sharebtn.setOnClickListener(this);
         backbtn.setOnClickListener(this);
-        // Created once and reused. The share listener's onStart shows it; onResult, onCancel and
-        // onResume dismiss it.
+        // Created once and reused. The share listener's onStart shows it; onResult, onError, onCancel
+        // and onResume dismiss it.
         mDialog = new ProgressDialog(this);
         String ProResult = ToolKit.getString(this,"ProResult");
         // When no result code is stored (null or empty), the label keeps its layout text and

@@ -110,10 +110,10 @@ public class SexActivity extends Activity implements View.OnClickListener {
 
 		// 以String 数组形式返回
 		String str[] = option.split(",");
-		// The number of options decides how many radio buttons are built. Each button's id is its
-		// option index.
 		String ma[] = tilmark.split(",");
 
+		// The number of options decides how many radio buttons are built. Each button's id is its
+		// option index.
 		int radiocount = str.length;
 		this.topic.setText(topic);
 		cemaxnum.setText(String.valueOf(id) + "/60");

@@ -177,8 +177,7 @@ public class SpiritActivity extends Activity implements View.OnClickListener {
 			group.addView(radioButton, param);
 			
 			// Restores a saved choice once, then clears flagStrg so it does not carry to the next
-			// question. This runs before the listener is attached, so restoring does not trigger
-			// an advance.
+			// question.
 			if(words[i].equals(flagStrg)){
 				
 				radioButton.setChecked(true);

@@ -35,8 +35,8 @@ public class UserLoginActivity extends Activity implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_login);
         mDialog = new ProgressDialog(this);
-        // The dialog stays visible while the platform profile request runs. Every listener
-        // callback dismisses it, and so do onResume and onPause.
+        // The dialog stays visible while the platform profile request runs. The complete, error
+        // and cancel callbacks dismiss it, and so do onResume and onPause.
         mDialog.setMessage("页面跳转中，请稍后..");
         loginWX = (ImageView) findViewById(R.id.log3);
         mBackBtn = (ImageView) findViewById(R.id.back);

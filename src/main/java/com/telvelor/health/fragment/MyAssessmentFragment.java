@@ -25,7 +25,7 @@ import com.umeng.socialize.utils.Log;
 /**
  * Lists the saved results of five assessments read through ToolKit. Each section appears only when
  * its flag is "true", and the share button appears if any section does. Sharing sends the sum of
- * the five stored scores.
+ * four stored scores and a fixed 100 for a finished career test.
  */
 public class MyAssessmentFragment extends Fragment implements View.OnClickListener {
     private View view;

@@ -67,7 +67,7 @@ public class DbAdapter {
         }
 
         /**
-         * Any version change rebuilds the tables, losing stored rows as the log message states.
+         * An upgrade rebuilds the tables, losing stored rows as the log message states.
          */
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The app's settings and results, all in one SharedPreferences file, plus small screen helpers.
+ * ToolKit's settings and results, in one SharedPreferences file, plus small screen helpers.
  */
 public class ToolKit {
 
