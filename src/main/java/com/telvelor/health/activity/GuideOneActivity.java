@@ -151,7 +151,7 @@ public class GuideOneActivity extends Activity implements View.OnClickListener {
                 String birthdaya = new StringBuffer().append(mYear.getValue())
                         .append("年").append(mMonth.getValue()).append("月")
                         .append(mDay.getValue()).append("日").toString();
-                Intent loginGuide = new Intent(this, MainPageActivity.class);
+                Intent mainIntent = new Intent(this, MainPageActivity.class);
                 // Worked example: current year minus picked year gives 40. If today's month is 3
                 // and the picked month is 5, the birthday is still ahead and the age becomes 39.
                 int nowYear = date.get(Calendar.YEAR);
@@ -175,7 +175,7 @@ public class GuideOneActivity extends Activity implements View.OnClickListener {
                     ToolKit.saveString(this, "mMonth", String.valueOf(mMonth.getValue()));
                     ToolKit.saveString(this, "mDay", String.valueOf(mDay.getValue()));
                     ToolKit.saveString(this, "sex", mSex);
-                    startActivity(loginGuide);
+                    startActivity(mainIntent);
                     finish();
                 }
                 break;
