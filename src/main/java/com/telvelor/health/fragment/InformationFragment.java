@@ -23,6 +23,7 @@ public class InformationFragment extends Fragment {
 	private WebView mWebView;
 	private Boolean mNetWork;
 	private View view;
+	private static final String PORTAL_URL = "http://m.sample-portal.example";
 
 	public static InformationFragment newInstance(String info) {
 
@@ -81,12 +82,12 @@ public class InformationFragment extends Fragment {
 
 		// 根据网络连接情况加载网页
 		if (mNetWork) {
-			mWebView.loadUrl("http://m.sample-portal.example");
+			mWebView.loadUrl(PORTAL_URL);
 		} else {
 			// Offline, the page can show only if an earlier load left it in the cache.
 			mWebView.getSettings().setCacheMode(
 					WebSettings.LOAD_CACHE_ELSE_NETWORK);
-			mWebView.loadUrl("http://m.sample-portal.example");
+			mWebView.loadUrl(PORTAL_URL);
 		}
 		return view;
 	}
@@ -103,7 +104,7 @@ public class InformationFragment extends Fragment {
 	public void onResume() {
 		super.onResume();
 		if ("about:blank".equals(mWebView.getUrl())) {
-			mWebView.loadUrl("http://m.sample-portal.example");
+			mWebView.loadUrl(PORTAL_URL);
 		}
 	}
 
