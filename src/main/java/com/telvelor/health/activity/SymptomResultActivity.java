@@ -276,7 +276,7 @@ public class SymptomResultActivity extends Activity implements View.OnClickListe
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// The back key repeats the R.id.back routing, so keep both paths in sync.
-		if (keyCode == android.view.KeyEvent.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (ToolKit.getString(SymptomResultActivity.this, "MyCenter").equals("true")) {
 				ToolKit.saveString(SymptomResultActivity.this, "MyCenter", "false");
 				Intent it = new Intent(SymptomResultActivity.this, MainPageActivity.class);
@@ -290,7 +290,7 @@ public class SymptomResultActivity extends Activity implements View.OnClickListe
 		}
 		// Returning true stops the default back handling, which would otherwise finish without
 		// starting MainPageActivity.
-		return keyCode == android.view.KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 
 	}
 
